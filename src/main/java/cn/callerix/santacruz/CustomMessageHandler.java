@@ -1,0 +1,69 @@
+package cn.callerix.santacruz;
+
+import android.app.Notification;
+import android.content.Context;
+import android.os.Handler;
+import android.support.v4.app.NotificationCompat;
+import android.widget.RemoteViews;
+
+import com.umeng.message.UmengMessageHandler;
+import com.umeng.message.entity.UMessage;
+
+class CustomMessageHandler extends UmengMessageHandler
+{
+
+    final AppContext appContext;
+
+    CustomMessageHandler(AppContext ac)
+    {
+
+        appContext = ac;
+
+    }
+
+
+    @Override
+    public void dealWithCustomMessage(final Context context, final UMessage msg)
+    {
+
+        // 自定义消息的点击统计
+        new Handler().post(new MessageClickTracker(this, msg));
+
+    }
+
+
+    @Override
+    public Notification getNotification(Context context, UMessage msg)
+    {
+
+        switch (msg.builder_id)
+        {
+
+            case 1:
+                NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+                RemoteViews myNotificationView = new RemoteViews(context.getPackageName(),
+                        R.layout.notification_view);
+                myNotificationView.setTextViewText(R.id.notification_title, msg.title);
+                myNotificationView.setTextViewText(R.id.notification_text, msg.text);
+                myNotificationView.setImageViewBitmap(R.id.notification_large_icon,
+                        getLargeIcon(context, msg));
+                myNotificationView.setImageViewResource(R.id.notification_small_icon,
+                        getSmallIconId(context, msg));
+                builder.setContent(myNotificationView);
+                builder.setContentTitle(msg.title)
+                        .setContentText(msg.text)
+                        .setTicker(msg.ticker)
+                        .setAutoCancel(true);
+
+                Notification mNotification = builder.build();
+                mNotification.contentView = myNotificationView;
+                return mNotification;
+            default:
+                // 其他builder_id使用默认通知样式
+                return super.getNotification(context, msg);
+        }
+
+    }
+
+
+}

@@ -1,0 +1,4 @@
+package cn.callerix.santacruz.adapter;
+
+class Placeholder {
+}

@@ -1,0 +1,26 @@
+package cn.callerix.santacruz.adapter2;
+
+import android.view.View;
+
+import cn.callerix.santacruz.bean.ProductionList;
+
+import de.greenrobot.event.EventBus;
+
+/**
+ * Subscribe action of a product row.
+ */
+class RoadShowClickListener implements View.OnClickListener {
+    final ProductionHolder holder;
+    final ProductionList list;
+
+    RoadShowClickListener(ProductionHolder holder, ProductionList list) {
+        this.holder = holder;
+        this.list = list;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // hands the product's roadshow to the event subscribers
+        EventBus.getDefault().post(list.getRoadshow());
+    }
+}

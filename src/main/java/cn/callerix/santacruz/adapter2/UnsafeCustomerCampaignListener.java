@@ -1,0 +1,29 @@
+package cn.callerix.santacruz.adapter2;
+
+import android.content.Intent;
+import android.view.View;
+
+import cn.callerix.santacruz.bean.Customer;
+import cn.callerix.santacruz.ui.activity.customer.CustomerCampaignActivity;
+
+/**
+ * Opens the campaign list of the customer in an unsafe row, keyed by rc_id.
+ */
+class UnsafeCustomerCampaignListener implements View.OnClickListener{
+    final UnsafeCustomerHolder holder;
+    final Customer customer;
+
+    UnsafeCustomerCampaignListener(UnsafeCustomerHolder holder, Customer customer) {
+        this.holder = holder;
+        this.customer = customer;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(holder.context, CustomerCampaignActivity.class);
+        // Lets startActivity work with a non-Activity context.
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        intent.putExtra("rc_id", customer.getRc_id());
+        holder.context.startActivity(intent);
+    }
+}

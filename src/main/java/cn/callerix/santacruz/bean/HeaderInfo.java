@@ -1,0 +1,9 @@
+package cn.callerix.santacruz.bean;
+
+/**
+ * Header基础类
+ */
+public class HeaderInfo extends BaseBean{
+
+
+}

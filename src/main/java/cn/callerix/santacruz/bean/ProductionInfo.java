@@ -1,0 +1,4 @@
+package cn.callerix.santacruz.bean;
+
+public class ProductionInfo extends BaseBean {
+}

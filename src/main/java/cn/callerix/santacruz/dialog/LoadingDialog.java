@@ -1,0 +1,61 @@
+package cn.callerix.santacruz.dialog;
+
+import android.content.Context;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import cn.callerix.santacruz.GenericDialog;
+import cn.callerix.santacruz.R;
+
+/**
+ * 加载对话框
+ *
+ */
+
+public class LoadingDialog extends GenericDialog {
+
+    private String message;
+    private ProgressBar progressBar;
+    private TextView messageView2;
+
+    public LoadingDialog(Context context, String message) {
+        super(context, R.style.LoadingDialog);
+        this.message = message;
+        initViews();
+    }
+
+    /**
+     * The message given to the constructor is only stored here. It reaches the screen through
+     * setMessage.
+     */
+    private void initViews() {
+        setContentView(R.layout.common_loading);
+        progressBar = (ProgressBar) findViewById(R.id.id_loading);
+        messageView2 = (TextView) findViewById(R.id.id_tv_loading_message);
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+        messageView2.setText(this.message);
+    }
+
+    /**
+     * The isShowing check makes repeated dismiss calls do nothing after the first.
+     */
+    @Override
+    public void dismiss() {
+        if (isShowing() == true) {
+            super.dismiss();
+        }
+    }
+
+    @Override
+    public void show() {
+        // progressBar is null if the layout has no view with that id, so the invalidate is
+        // guarded.
+        if (progressBar != null) {
+            progressBar.invalidate();
+        }
+        super.show();
+    }
+}

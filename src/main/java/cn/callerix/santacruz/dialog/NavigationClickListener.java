@@ -1,0 +1,25 @@
+package cn.callerix.santacruz.dialog;
+
+import android.content.Context;
+import android.view.View;
+
+import cn.callerix.santacruz.bean.Navigation;
+
+class NavigationClickListener implements View.OnClickListener {
+    final NavigationDialog dialog;
+    final Context context;
+    final Navigation navigation;
+
+    NavigationClickListener(NavigationDialog dialog, Context context, Navigation navigation) {
+        this.dialog = dialog;
+        this.context = context;
+        this.navigation = navigation;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // Closes the dialog stored by create before launching the navigation app's intent.
+        NavigationDialog.instance.dismiss();
+        context.startActivity(navigation.getStartIntent());
+    }
+}

@@ -1,0 +1,8 @@
+package cn.callerix.santacruz.event;
+
+/**
+ * 登出事件
+ */
+public class LogoutEvent extends BaseEvent {
+
+}

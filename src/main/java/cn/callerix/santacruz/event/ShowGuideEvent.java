@@ -1,0 +1,8 @@
+package cn.callerix.santacruz.event;
+
+/**
+ * Marker subclass of BaseEvent with no fields of its own.
+ */
+public class ShowGuideEvent extends BaseEvent {
+
+}

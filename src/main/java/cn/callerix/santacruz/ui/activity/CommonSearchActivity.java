@@ -1,0 +1,928 @@
+package cn.callerix.santacruz.ui.activity;
+
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.Bundle;
+import android.os.Parcelable;
+import android.text.Editable;
+import android.text.TextUtils;
+import android.text.TextWatcher;
+import android.view.Gravity;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.AdapterView;
+import android.widget.Button;
+import android.widget.FrameLayout;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import cn.callerix.common.log.CLog;
+import cn.callerix.common.stickylistheaders.StickyListHeadersListView;
+import cn.callerix.common.widget.ListViewForScrollView;
+import cn.callerix.common.widget.SuperEditText;
+import cn.callerix.santacruz.AppContext;
+import cn.callerix.santacruz.BaseActivity;
+import cn.callerix.santacruz.PopupCallbacks;
+import cn.callerix.santacruz.R;
+import cn.callerix.santacruz.adapter.HomeListAdapter;
+import cn.callerix.santacruz.adapter.SearchHistoryAdapter;
+import cn.callerix.santacruz.api.APIList;
+import cn.callerix.santacruz.dialog.SmsCodeDialog;
+import cn.callerix.santacruz.bean.BaseBean;
+import cn.callerix.santacruz.bean.ProductionList;
+import cn.callerix.santacruz.bean.RoadShow;
+import cn.callerix.santacruz.cache.CacheHelper;
+import cn.callerix.santacruz.util.AppSettings;
+import cn.callerix.santacruz.util.ResponseParser;
+import cn.callerix.santacruz.util.StringUtils;
+import cn.callerix.santacruz.util.WeChatShareUtil;
+import cn.callerix.santacruz.event.BaseEvent;
+import cn.callerix.santacruz.event.DisableEvent;
+import cn.callerix.santacruz.event.ShowPopupEvent;
+import cn.callerix.santacruz.event.WeChatEvent;
+import cn.callerix.santacruz.popupwindow.CommonPopupWindow;
+import cn.callerix.santacruz.popupwindow.RoadShowListPopupWindow;
+import cn.callerix.santacruz.popupwindow.SharePopupWindow;
+import cn.callerix.santacruz.ui.activity.roadshow.RoadShowDetailActivity;
+import cn.callerix.santacruz.ui.view.SearchResultLayout;
+
+import co.lujun.androidtagview.TagContainerLayout;
+import co.lujun.androidtagview.TagView;
+
+import com.alibaba.fastjson.JSON;
+import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
+import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+
+import de.greenrobot.event.EventBus;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import okhttp3.Call;
+import okhttp3.Request;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * CommonSearchActivity activity responsible for searching road show and production
+ */
+public class CommonSearchActivity extends BaseActivity implements View.OnClickListener {
+
+    public static final String LOG_TAG = "CommonSearchActivity";
+
+    public static final int ROAD_SHOW = 1;
+
+    public static final int PRODUCTION = 2;
+
+    protected int mSearchType = 0;
+
+    protected SuperEditText mSuperEditText;
+
+    protected Button mSearchBtn;
+
+    protected Button mClearBtn;
+
+    protected ListViewForScrollView mListViewHistory;
+
+    protected StickyListHeadersListView mListView;
+
+    protected SearchHistoryAdapter mHistoryAdapter;
+
+    protected HomeListAdapter mAdapter;
+
+    protected List<BaseBean> mDatas = new ArrayList<>();
+
+    protected String mSearchKey;
+
+    protected List<String> mSearchHistory = new ArrayList<>();
+
+    public static final String HISTORY = "search_history";
+
+    private WXMediaMessage mShareMsg;
+
+    protected ReadHistoryCacheTask mReadHistoryTask;
+
+    protected ParserTask mParserTask;
+
+    protected int mCurrentPage = 1;
+
+    protected FrameLayout mResultFrameLayout;
+
+    protected LinearLayout mLlHistoryAndHot;
+
+    protected LinearLayout mLlHot;
+
+    protected TagContainerLayout mTagContainer;
+
+    protected LinearLayout mLlHistory;
+
+    SearchResultLayout mResultLayout;
+
+    SmsCodeDialog mEditUserInfoDialog;
+
+    protected List<RoadShow> mRoadShows;
+    /**
+     * Parses one search response off the main thread and hands the result to
+     * executeOnLoadDataSuccess. Each response gets its own task, so road-show and production
+     * results are merged as they arrive.
+     */
+    class ParserTask extends AsyncTask<Void, Void, List<? extends BaseBean>> {
+
+        private List<? extends BaseBean> list;
+
+        private String mResponseData;
+
+        private int mType;
+
+        public ParserTask(String responseData, int type) {
+            mResponseData = responseData;
+            mType = type;
+        }
+
+        @Override
+        protected List<? extends BaseBean> doInBackground(Void... params) {
+            try {
+                // parseList also writes mRoadShows or mProductionList from this background thread.
+                // If it throws, list stays null, and null is treated as an empty result.
+                list = parseList(mResponseData, mType);
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+            return list;
+        }
+
+        @Override
+        protected void onPostExecute(List<? extends BaseBean> list) {
+            super.onPostExecute(list);
+            executeOnLoadDataSuccess(list);
+        }
+    }
+
+    /**
+     * Sends the search only for a non-empty key, then records mSearchKey in the history without
+     * duplicates and saves the history asynchronously.
+     */
+    final void execSearch() {
+        if (!TextUtils.isEmpty(mSearchKey)) {
+            sendRequestData();
+        }
+        // Clearing the history saves a null list, and SaveHistoryTask copies that null into
+        // mSearchHistory, so the adapter's list is used in its place.
+        if (mSearchHistory == null) {
+            mSearchHistory = mHistoryAdapter.getHistory();
+        }
+        if (!mSearchHistory.contains(mSearchKey)) {
+            mSearchHistory.add(mSearchKey);
+        }
+        new SaveHistoryTask(HISTORY, mSearchHistory).execute();
+    }
+
+    /**
+     * Persists the search history. A null list removes the cache entry, and onPostExecute then
+     * hides the history section.
+     */
+    private class SaveHistoryTask extends AsyncTask<Void, Void, Void> {
+        private final List<String> list;
+        private final String key;
+
+        private SaveHistoryTask(String key, List<String> list) {
+            this.key = key;
+            this.list = list;
+        }
+
+        @Override
+        protected Void doInBackground(Void... params) {
+            if (list == null) {
+                CacheHelper.removeKey(key);
+            } else {
+                // CacheHelper stores an array, so the list is copied into a String[] of the same
+                // size. An empty list is saved as an empty array.
+                int size = list.size();
+                String[] strings = new String[size];
+                for (int i = 0; i < size; i++) {
+                    strings[i] = list.get(i);
+                }
+                CacheHelper.saveStrings(key, strings);
+            }
+            return null;
+        }
+
+        @Override
+        protected void onPostExecute(Void aVoid) {
+            super.onPostExecute(aVoid);
+            // Replaces the shared history with the saved list, which is null after a clear.
+            mSearchHistory = list;
+            if (mSearchHistory != null && mSearchHistory.size() > 0) {
+                if (mLlHistory.getVisibility() == View.GONE) {
+                    mLlHistory.setVisibility(View.VISIBLE);
+                }
+                mHistoryAdapter.setHistory(mSearchHistory);
+                mHistoryAdapter.notifyDataSetChanged();
+            } else {
+                mLlHistory.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    /**
+     * read history data from cache
+     */
+    class ReadHistoryCacheTask extends AsyncTask<String, Void, List<String>> {
+        private String key;
+
+        ReadHistoryCacheTask(String key) {
+            this.key = key;
+        }
+
+        @Override
+        protected List<String> doInBackground(String... params) {
+            List<String> strings = CacheHelper.loadStrings(key);
+            return strings == null ? null : strings;
+        }
+
+        @Override
+        protected void onPostExecute(List<String> object) {
+            super.onPostExecute(object);
+            if (object != null && object.size() > 0) {
+                if (mLlHistory.getVisibility() == View.GONE) {
+                    mLlHistory.setVisibility(View.VISIBLE);
+                }
+                mSearchHistory = object;
+                mHistoryAdapter.setHistory(object);
+                mHistoryAdapter.notifyDataSetChanged();
+            } else {
+                mLlHistory.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    final void executeParserTask(String response, int type) {
+
+        mParserTask = new ParserTask(response, type);
+        mParserTask.execute();
+
+    }
+
+    /**
+     * Road-show request callback. onBefore switches from the history and hot view to the results
+     * view. The result layout is set to state 2 while loading and state 1 on error.
+     */
+    protected BaseActivity.ActivityNetworkCallback mRoadShowCallback = new BaseActivity.ActivityNetworkCallback() {
+        @Override
+        public void inProgress(float progress) {
+            super.inProgress(progress);
+        }
+
+        @Override
+        public void onBefore(Request request) {
+            super.onBefore(request);
+            mLlHistoryAndHot.setVisibility(View.GONE);
+            mResultFrameLayout.setVisibility(View.VISIBLE);
+            mResultLayout.setErrorType(2);
+        }
+
+        @Override
+        public void onResponse(String response) {
+            super.onResponse(response);
+            String commonResponse = ResponseParser.extractData(response);
+            executeParserTask(commonResponse, ROAD_SHOW);
+        }
+
+        @Override
+        public void onError(Call call, Exception e) {
+            super.onError(call, e);
+            mResultLayout.setErrorType(1);
+        }
+
+        @Override
+        public void onAfter() {
+            super.onAfter();
+        }
+    };
+
+    protected List<ProductionList> mProductionList;
+
+    /**
+     * Production request callback. It shows the same view states as mRoadShowCallback, but parses
+     * the response as ProductionList.
+     */
+    protected BaseActivity.ActivityNetworkCallback mProductionCallback = new BaseActivity.ActivityNetworkCallback() {
+        @Override
+        public void inProgress(float progress) {
+            super.inProgress(progress);
+        }
+
+        @Override
+        public void onBefore(Request request) {
+            super.onBefore(request);
+            mLlHistoryAndHot.setVisibility(View.GONE);
+            mResultFrameLayout.setVisibility(View.VISIBLE);
+            mResultLayout.setErrorType(2);
+        }
+
+        @Override
+        public void onResponse(String response) {
+            super.onResponse(response);
+            String commonResponse = ResponseParser.extractData(response);
+            executeParserTask(commonResponse, PRODUCTION);
+        }
+
+        @Override
+        public void onError(Call call, Exception e) {
+            super.onError(call, e);
+            mResultLayout.setErrorType(1);
+        }
+
+        @Override
+        public void onAfter() {
+            super.onAfter();
+        }
+    };
+
+    /**
+     * parses search data
+     */
+    protected List<? extends BaseBean> parseList(String commonResponse, int type) {
+        List<? extends BaseBean> list = null;
+        try {
+            if (type == 1) {
+                mRoadShows = null;
+                mRoadShows = JSON.parseArray(commonResponse, RoadShow.class);
+                if (mRoadShows == null) {
+                    mRoadShows = new ArrayList<>();
+                }
+                list = mRoadShows;
+            } else {
+                mProductionList = null;
+                mProductionList = JSON.parseArray(commonResponse, ProductionList.class);
+                if (mProductionList == null) {
+                    mProductionList = new ArrayList<>();
+                }
+                list = mProductionList;
+            }
+        } catch (Exception e) {
+            // do nothing
+        }
+        return list;
+    }
+
+    /**
+     * Both requests finish in either order, so each response rebuilds mDatas from both cached
+     * lists. The requested type goes first. With ROAD_SHOW, if products arrive first, mDatas holds
+     * only products until the road shows arrive and are put in front.
+     */
+    protected void executeOnLoadDataSuccess(List<? extends BaseBean> list) {
+        if (list == null) {
+            list = new ArrayList<>();
+        }
+        if (list.size() > 0) {
+            mLlHistoryAndHot.setVisibility(View.GONE);
+            mResultFrameLayout.setVisibility(View.VISIBLE);
+            // results of the requested search type are listed first
+            if (mSearchType == ROAD_SHOW) {
+                if (list.get(0) instanceof RoadShow) {
+                    mDatas.clear();
+                    mDatas.addAll(mRoadShows);
+                    if (mProductionList != null) {
+                        if (mProductionList.size() > 0) {
+                            mDatas.addAll(mProductionList);
+                        }
+                    }
+                } else {
+                    mDatas.clear();
+                    if (mRoadShows != null) {
+                        if (mRoadShows.size() > 0) {
+                            mDatas.addAll(mRoadShows);
+                        }
+                    }
+                    // Here list is non-empty and came from the production branch, so
+                    // mProductionList is not null.
+                    mDatas.addAll(mProductionList);
+                }
+            } else {
+                if (list.get(0) instanceof ProductionList) {
+                    mDatas.clear();
+                    mDatas.addAll(mProductionList);
+                    if (mRoadShows != null) {
+                        if (mRoadShows.size() > 0) {
+                            mDatas.addAll(mRoadShows);
+                        }
+                    }
+                } else {
+                    mDatas.clear();
+                    if (mProductionList != null) {
+                        if (mProductionList.size() > 0) {
+                            mDatas.addAll(mProductionList);
+                        }
+                    }
+                    // Here list is non-empty and came from the road-show branch, so mRoadShows is
+                    // not null.
+                    mDatas.addAll(mRoadShows);
+                }
+            }
+            mAdapter.notifyDataSetChanged();
+        } else {
+            // The "no result" state (3) is shown only once both lists have been parsed and both
+            // are empty. While one request is still pending, its list is null and the view is left
+            // unchanged.
+            if (mRoadShows != null
+                    && mRoadShows.size() == 0) {
+                if (mProductionList != null
+                        && mProductionList.size() == 0) {
+                    mResultLayout.setErrorType(3);
+                }
+            }
+        }
+    }
+
+    /**
+     * Replaces the hot-keyword tags with the server's list. Errors and unsuccessful responses
+     * leave the current tags in place.
+     */
+    private void getKeyword() {
+        APIList.getKeywords(this, new ActivityNetworkCallback() {
+            @Override
+            public void onError(Call call, Exception e) {
+                super.onError(call, e);
+            }
+
+            @Override
+            public void onResponse(String response) {
+                super.onResponse(response);
+                try {
+                    JSONObject jsonObject = new JSONObject(response);
+                    if (jsonObject.optBoolean("success")) {
+                         List<String> objects = JSON.parseArray(jsonObject.optString("data"), String.class);
+                        if (mTagContainer != null) {
+                            mTagContainer.removeAllTags();
+                            mTagContainer.setTags(objects);
+                        }
+                    }
+                } catch (JSONException e) {
+                    e.printStackTrace();
+                }
+            }
+        });
+    }
+
+    /**
+     * Requests an SMS code for the stored user phone. On success the dialog's buttons are bound,
+     * so mEditUserInfoDialog must already exist. It is only called from that dialog's SMS
+     * listener.
+     */
+    final void getSmsToken() {
+        APIList.getSafeCode(mApplication.buildUserInfo().getPhone(),
+                mContext,
+                new BaseActivity.ActivityNetworkCallback() {
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        super.onError(call, e);
+                    }
+
+                    @Override
+                    public void onResponse(String response) {
+                        super.onResponse(response);
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            if(jsonObject.optBoolean("success")){
+                                mEditUserInfoDialog.bindClickListeners();
+                                Toast.makeText(mContext,R.string.send_sms_success, Toast.LENGTH_SHORT).show();
+                            }else{
+                                String msg = jsonObject.optString("msg");
+                                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
+                            }
+                        } catch (JSONException e) {
+                            CLog.e(LOG_TAG, e);
+                        }
+                    }
+                });
+    }
+
+    /**
+     * Submits name, phone, SMS code and system id from the dialog. Only on success are nickname
+     * and phone stored as prefs and the dialog dismissed. On failure the dialog stays open.
+     */
+    final void setUserInfo() {
+        APIList.signUp(mEditUserInfoDialog.getPhone(),
+                mEditUserInfoDialog.getSmsCode(),
+                mApplication.getSysId(),
+                mEditUserInfoDialog.getName(),
+                new ActivityNetworkCallback() {
+                    @Override
+                    public void onError(Call call, Exception e) {
+                        super.onError(call, e);
+                    }
+
+                    @Override
+                    public void onResponse(String response) {
+                        super.onResponse(response);
+                        try {
+                            JSONObject jsonObject = new JSONObject(response);
+                            if (jsonObject.optBoolean("success")) {
+                                AppContext.showResToast(R.string.bind_success);
+                                mApplication.setPref("nickname",mEditUserInfoDialog.getName());
+                                mApplication.setPref("phone",mEditUserInfoDialog.getPhone());
+                                mEditUserInfoDialog.dismiss();
+                            }
+                        } catch (JSONException e) {
+                            CLog.e(LOG_TAG, e);
+                        }
+                    }
+                });
+    }
+
+    @Override
+    protected int getLayoutId() {
+        return R.layout.activity_search_view;
+    }
+
+    /**
+     * init views
+     */
+    @Override
+    protected void initViews() {
+        mSuperEditText = (SuperEditText) mToolbar.findViewById(R.id.id_et_search);
+        mSearchBtn = (Button) mToolbar.findViewById(R.id.id_btn_search);
+        mListViewHistory = (ListViewForScrollView) findViewById(R.id.id_list_view_history);
+        mListView = (StickyListHeadersListView) findViewById(R.id.id_expend_listview);
+        mLlHistoryAndHot = (LinearLayout) findViewById(R.id.id_ll_history_and_hot);
+        mLlHot = (LinearLayout) findViewById(R.id.id_ll_hot);
+        mTagContainer = (TagContainerLayout) findViewById(R.id.id_tag_container);
+        mLlHistory = (LinearLayout) findViewById(R.id.id_ll_history);
+        mClearBtn = (Button) findViewById(R.id.id_btn_clear_history);
+        mResultFrameLayout = (FrameLayout) findViewById(R.id.id_fl_search_result);
+        mResultLayout = (SearchResultLayout) findViewById(R.id.id_search_result_empty_view);
+    }
+
+
+    /**
+     * Without an intent extra the type stays 0. That matches neither constant, so requests and
+     * result order follow the production-first branches.
+     */
+    protected void setSearchType() {
+        Intent intent = getIntent();
+        if (null != intent) {
+            mSearchType = intent.getIntExtra("search_type", 0);
+        }
+    }
+
+    /**
+     * initialize
+     */
+    protected void init() {
+        // The adapter starts on the in-memory list, and the cache read then swaps in the saved
+        // history.
+        mHistoryAdapter = new SearchHistoryAdapter(mContext, mSearchHistory);
+        mListViewHistory.setAdapter(mHistoryAdapter);
+        new ReadHistoryCacheTask(HISTORY).execute();
+
+        mAdapter = new HomeListAdapter(mApplication, mContext, mDatas);
+        mListView.setAreHeadersSticky(true);
+        mListView.setAdapter(mAdapter);
+        // Shows the result layout whenever the result list is empty.
+        mListView.setEmptyView(mResultLayout);
+
+    }
+
+    @Override
+    protected void initEvents() {
+        mListViewHistory.setVisibility(View.VISIBLE);
+        mListViewHistory.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                // setText runs the TextWatcher below at once, which updates mSearchKey before
+                // sendRequestData reads it. This path skips execSearch, so the history is not
+                // updated.
+                mSuperEditText.setText((String) mHistoryAdapter.getItem(position));
+                sendRequestData();
+            }
+        });
+
+        mSuperEditText.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+            }
+
+            @Override
+            public void onTextChanged(CharSequence s, int start, int before, int count) {
+            }
+
+            @Override
+            public void afterTextChanged(Editable s) {
+                if (mSuperEditText != null) {
+                    // mSearchKey always mirrors the edit text, and every search path reads the key
+                    // from here.
+                    mSearchKey = StringUtils.asString(mSuperEditText.getText());
+                }
+                // Emptying the field returns to the history and hot view and reloads the history
+                // from the cache.
+                if (TextUtils.isEmpty(mSearchKey)) {
+                    mLlHistoryAndHot.setVisibility(View.VISIBLE);
+                    new ReadHistoryCacheTask(HISTORY).execute();
+                    mResultFrameLayout.setVisibility(View.INVISIBLE);
+                }
+            }
+        });
+
+        mSuperEditText.setOnEditorActionListener(new TextView.OnEditorActionListener() {
+            @Override
+            public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+                if (actionId == EditorInfo.IME_ACTION_SEARCH && !TextUtils.isEmpty(mSearchKey)) {
+                    execSearch();
+                }
+                // Returning false leaves the event unconsumed, so the default IME handling still
+                // runs.
+                return false;
+            }
+        });
+
+        mTagContainer.setOnTagClickListener(new TagView.OnTagClickListener() {
+            @Override
+            public void onTagClick(int position, String text) {
+                // setText updates mSearchKey through the TextWatcher before execSearch uses it.
+                mSuperEditText.setText(text);
+                execSearch();
+            }
+
+            @Override
+            public void onTagLongClick(int position, String text) {
+
+            }
+        });
+
+        mResultLayout.setOnClickListener(this);
+        mSearchBtn.setOnClickListener(this);
+        mClearBtn.setOnClickListener(this);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The search type must be read before any request can be sent. initEvents can run before
+        // init because its listeners touch the adapters only when invoked.
+        setSearchType();
+        initViews();
+        initEvents();
+        init();
+    }
+
+    /**
+     * Both lists are always requested. The requested type is sent first, and the other type
+     * follows.
+     */
+    protected void sendRequestData() {
+        JSONObject param = new JSONObject();
+        try {
+            param.put("keyword", mSearchKey);
+        } catch (JSONException e) {
+            e.printStackTrace();
+        }
+        if (mSearchType == ROAD_SHOW) {
+            APIList.getRoadshowList(mCurrentPage,
+                    getPageSize(),
+                    param,
+                    mContext,
+                    mRoadShowCallback);
+            APIList.getProducts(mCurrentPage,
+                    getPageSize(),
+                    param,
+                    mContext,
+                    mProductionCallback);
+        } else {
+            APIList.getProducts(mCurrentPage,
+                    getPageSize(),
+                    param,
+                    mContext,
+                    mProductionCallback);
+            APIList.getRoadshowList(mCurrentPage,
+                    getPageSize(),
+                    param,
+                    mContext,
+                    mRoadShowCallback);
+        }
+    }
+
+    /**
+     * Page 1 with a page size of Integer.MAX_VALUE asks for every match in a single page.
+     */
+    protected int getPageSize() {
+        return Integer.MAX_VALUE;
+    }
+
+    @Override
+    public void onClick(View v) {
+        switch (v.getId()) {
+            case R.id.id_btn_search:
+                execSearch();
+                break;
+            case R.id.id_btn_clear_history:
+                // Clears the adapter's list in place so the view empties at once. Saving null then
+                // removes the cache entry and hides the section.
+                mHistoryAdapter.getHistory().clear();
+                new SaveHistoryTask(HISTORY, null).execute();
+                break;
+            case R.id.id_page_error_layout:
+                if (!TextUtils.isEmpty(mSearchKey)) {
+                    sendRequestData();
+                }
+                break;
+            default:
+                break;
+        }
+    }
+
+    /**
+     * Runs on the main thread via EventBus. For WeChatEvent, type 2 stores the message and starts
+     * sharing. Types 3 and 4 send the stored message, differing only in the flag passed to
+     * buildSendRequest. Any other type copies its webpage URL.
+     */
+    public void onEventMainThread(BaseEvent event) {
+        if(event instanceof WeChatEvent ) {
+            int type = event.getMessageType();
+            if (type == 2) {
+                Object object = ((WeChatEvent) event).getEventObject();
+                if (object instanceof WXMediaMessage) {
+                    mShareMsg = (WXMediaMessage) object;
+                    startShareToWeChat();
+                }
+            } else if (type == 3) {
+                mApplication.getWxApi().sendReq(
+                        WeChatShareUtil.buildSendRequest(mShareMsg, true));
+
+            } else if (type == 4) {
+                mApplication.getWxApi().sendReq(
+                        WeChatShareUtil.buildSendRequest(mShareMsg, false));
+            } else {
+                // Assumes a type-2 event has already stored mShareMsg and that its media object is
+                // a WXWebpageObject. Otherwise this throws.
+                AppSettings.copyToClipboard(((WXWebpageObject) mShareMsg.mediaObject).webpageUrl);
+                AppContext.showResToast(R.string.is_already_copy_to_board);
+            }
+        }else if(event instanceof ShowPopupEvent){
+            showPopupWindow(event.getMessage(),((ShowPopupEvent)event).getOnSubmitClickListener());
+        }
+    }
+
+    public void onEventMainThread(final List<RoadShow> list) {
+        showRoadShowList(list);
+    }
+
+    public void showRoadShowList(final List<RoadShow> list) {
+        // A width of -1 is the value of ViewGroup.LayoutParams.MATCH_PARENT.
+        RoadShowListPopupWindow popupWindow = new RoadShowListPopupWindow(this, -1,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        popupWindow
+                .setOnPopupListItemClickListener(new RoadShowListPopupWindow.OnPopupListItemClickListener() {
+
+                    @Override
+                    public void onItemClick(int position) {
+                        // Any RuntimeException, such as an out-of-range position or a RoadShow
+                        // that is not Parcelable, is swallowed, so the tap does nothing.
+                        try {
+                            RoadShow roadShow = list.get(position);
+                            Intent intent = new Intent(mContext, RoadShowDetailActivity.class);
+                            intent.putExtra("roadshow", (Parcelable) roadShow);
+                            mContext.startActivity(intent);
+                        } catch (RuntimeException e) {
+                        }
+                    }
+                });
+        popupWindow.setDatas(list);
+        popupWindow.showViewButtomCenter(findViewById(R.id.content));
+    }
+
+    public void startShareToWeChat() {
+        // Sharing requires both a nickname and a phone. Without them the user-info dialog opens
+        // instead of the share popup.
+        if(TextUtils.isEmpty(mApplication.buildUserInfo().getNickname()) ||
+                TextUtils.isEmpty(mApplication.buildUserInfo().getPhone()) ){
+            showUserInfoDialog();
+        }else {
+            SharePopupWindow sharePopupWindow = new SharePopupWindow(this, -1,
+                    ViewGroup.LayoutParams.WRAP_CONTENT);
+            sharePopupWindow.showViewButtomCenter(findViewById(R.id.content));
+        }
+    }
+
+    public void showPopupWindow(String message,final PopupCallbacks.SubmitClickListener onSubmitClickListener) {
+        CommonPopupWindow popupWindow = new CommonPopupWindow(mContext, -1,
+                ViewGroup.LayoutParams.WRAP_CONTENT);
+        // Placed at the top, offset by the screen bar height.
+        popupWindow.showAtLocation(findViewById(R.id.content), Gravity.TOP, 0, AppContext.getScreenBarHeight());
+        popupWindow.setMessage(message);
+        popupWindow.setOutsideTouchable(false);
+        // Submitting the popup always opens the user-info dialog.
+        popupWindow.setOnSubmitClickListener(new PopupCallbacks.SubmitClickListener() {
+            @Override
+            public void onClick() {
+                showUserInfoDialog();
+            }
+        });
+    }
+
+    /**
+     * The dialog is built once and reused on later calls. It is not cancelable, so it closes only
+     * through the cancel button or a successful setUserInfo.
+     */
+    final void showUserInfoDialog() {
+        if (mEditUserInfoDialog == null) {
+            mEditUserInfoDialog = new SmsCodeDialog(this);
+            mEditUserInfoDialog.setButtons(getString(R.string.common_btn_submit),
+                    getString(R.string.common_btn_cancel),
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            // Checks run in order and show only the first error. The SMS code must
+                            // be exactly 6 characters.
+                            if (TextUtils.isEmpty(mEditUserInfoDialog.getName())) {
+                                mEditUserInfoDialog.showError(R.string.name_can_not_be_null);
+                            } else if (!StringUtils.isPhoneNumber(mEditUserInfoDialog.getPhone())) {
+                                mEditUserInfoDialog.showError(R.string.phone_can_not_be_null);
+                            } else if (!StringUtils.isPhoneNumber(mEditUserInfoDialog.getPhone())) {
+                                mEditUserInfoDialog.showError(R.string.phone_is_not_right);
+                            } else if (TextUtils.isEmpty(mEditUserInfoDialog.getSmsCode())) {
+                                mEditUserInfoDialog.showError(R.string.sms_code_can_not_be_null);
+                            } else if (mEditUserInfoDialog.getSmsCode().length() != 6) {
+                                mEditUserInfoDialog.showError(R.string.sms_code_length_error);
+                            } else {
+                                setUserInfo();
+                            }
+                        }
+                    },
+                    new DialogInterface.OnClickListener() {
+                        @Override
+                        public void onClick(DialogInterface dialog, int which) {
+                            mEditUserInfoDialog.dismiss();
+                        }
+                    });
+            mEditUserInfoDialog.getWindow().setGravity(Gravity.CENTER);
+            mEditUserInfoDialog.setSmsClickListener(new View.OnClickListener() {
+                @Override
+                public void onClick(View v) {
+                    // The SMS code is requested only after the name and phone pass the same checks
+                    // as submit.
+                    if (TextUtils.isEmpty(mEditUserInfoDialog.getName())) {
+                        mEditUserInfoDialog.showError(R.string.name_can_not_be_null);
+                    } else if (!StringUtils.isPhoneNumber(mEditUserInfoDialog.getPhone())) {
+                        mEditUserInfoDialog.showError(R.string.phone_can_not_be_null);
+                    } else if (!StringUtils.isPhoneNumber(mEditUserInfoDialog.getPhone())) {
+                        mEditUserInfoDialog.showError(R.string.phone_is_not_right);
+                    } else {
+                        getSmsToken();
+                    }
+                }
+            });
+            mEditUserInfoDialog.setCancelable(false);
+        }
+        mEditUserInfoDialog.show();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // The hot keywords are reloaded every time the activity resumes.
+        getKeyword();
+        EventBus.getDefault().post(new DisableEvent(1));
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+    }
+
+    @Override
+    public void onBackPressed() {
+        // When results are visible, back returns to the history and hot view and reloads the
+        // history. The activity closes only when back is pressed from that view.
+        if (mResultFrameLayout.getVisibility() == View.VISIBLE) {
+            mLlHistoryAndHot.setVisibility(View.VISIBLE);
+            new ReadHistoryCacheTask(HISTORY).execute();
+            mResultFrameLayout.setVisibility(View.INVISIBLE);
+        } else {
+            super.onBackPressed();
+        }
+    }
+
+    protected void onRefreshNetworkSuccess() {
+    }
+
+    @Override
+    public void onWindowFocusChanged(boolean hasFocus) {
+        super.onWindowFocusChanged(hasFocus);
+    }
+
+    protected boolean needShowEmptyNoData() {
+        return true;
+    }
+
+}
