@@ -61,7 +61,7 @@ class ActivityResponseCallback extends BaseActivity.ActivityNetworkCallback {
             activity.executeOnRequestFailed();
             return;
         }
-        final String jsonData = ResponseParser.getData(response);
+        final String jsonData = ResponseParser.parseData(response);
         // The refresh time is stamped only for the first page, so loading later pages never moves
         // it.
         if (activity.mCurrentPage == 1) {

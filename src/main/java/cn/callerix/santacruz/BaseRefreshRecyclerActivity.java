@@ -391,7 +391,7 @@ public abstract class BaseRefreshRecyclerActivity<T> extends BaseActivity
         @Override
         protected List<T> doInBackground(final String... params) {
 
-            final List<T> cacheList = CacheHelper.loadList(cacheKey);
+            final List<T> cacheList = (List<T>) CacheHelper.loadList(cacheKey);
 
             // Uses readList only when CacheHelper has nothing. The default readList returns null,
             // which leads to executeOnLoadDataError.

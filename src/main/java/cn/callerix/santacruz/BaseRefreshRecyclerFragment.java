@@ -398,7 +398,7 @@ abstract public class BaseRefreshRecyclerFragment<T> extends BaseFragment
         @Override
         protected List<T> doInBackground(final String... params) {
 
-            final List<T> cacheList = CacheHelper.loadList(cacheKey);
+            final List<T> cacheList = (List<T>) CacheHelper.loadList(cacheKey);
 
             // There is no readList fallback here. A missing entry always ends in
             // executeOnLoadDataError.

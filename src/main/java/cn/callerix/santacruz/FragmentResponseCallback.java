@@ -63,7 +63,7 @@ class FragmentResponseCallback extends BaseFragment.FragmentNetworkCallback {
             fragment.executeOnRequestFailed();
             return;
         }
-        final String jsonData = ResponseParser.getData(response);
+        final String jsonData = ResponseParser.parseData(response);
 
         // The refresh time is stamped only for the first page, so loading later pages never moves
         // it.

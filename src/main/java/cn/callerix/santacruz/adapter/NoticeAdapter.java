@@ -71,7 +71,7 @@ public class NoticeAdapter extends BaseListAdapter {
                 String noticeTitle = notice.getTitle();
                 // An empty or null title falls back to the you_have_new_notice string.
                 if(TextUtils.isEmpty(noticeTitle)){
-                    title.setText(AppContext.getInstance().getString(R.string.you_have_new_notice));
+                    title.setText(AppContext.getAppContext().getString(R.string.you_have_new_notice));
                 }else {
                     title.setText(noticeTitle);
                 }

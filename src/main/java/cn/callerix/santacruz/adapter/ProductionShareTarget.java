@@ -42,7 +42,7 @@ class ProductionShareTarget implements Target{
         String url = "http://app.example/product?id=" + parent.production.getId() + "&from_sysid=" +AppContext.getAppContext().getSysId();
 
         //微信分享
-        WXMediaMessage msg = WeChatShareUtil.buildWebpageMessage(url, parent.share.getTitle(), parent.share.getDesc(), bitmap);
+        WXMediaMessage msg = WeChatShareUtil.createMessage(url, parent.share.getTitle(), parent.share.getDesc(), bitmap);
 
         // A subscriber on the default EventBus sends the message.
         EventBus.getDefault().post(new WeChatEvent(2, msg));

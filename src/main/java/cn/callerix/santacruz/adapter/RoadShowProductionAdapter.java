@@ -11,11 +11,12 @@ import cn.callerix.santacruz.AppContext;
 import cn.callerix.santacruz.BaseListAdapter;
 import cn.callerix.santacruz.R;
 import cn.callerix.santacruz.bean.BaseBean;
+import cn.callerix.santacruz.bean.ProductionList;
 
 import java.util.List;
 
 /**
- * Road show production rows inflated from list_cell_road_show_production.
+ * Road show production rows (ProductionList) inflated from list_cell_road_show_production.
  */
 public class RoadShowProductionAdapter extends BaseListAdapter {
 
@@ -39,6 +40,7 @@ public class RoadShowProductionAdapter extends BaseListAdapter {
             viewHolder = new RoadShowProductionViewHolder(convertView);
             convertView.setTag(viewHolder);
         }
+        viewHolder.bind((ProductionList) list.get(position));
         return convertView;
     }
 
@@ -49,6 +51,7 @@ public class RoadShowProductionAdapter extends BaseListAdapter {
     protected class RoadShowProductionViewHolder {
 
         private LinearLayout holder;
+        private TextView name;
         private TextView startMoney;
         private TextView closurePeriod;
         private TextView rewardLabel;
@@ -62,6 +65,7 @@ public class RoadShowProductionAdapter extends BaseListAdapter {
             // Unlike the other holders, the row root is not cast. The LinearLayout here is a child
             // view found by its id.
             holder = (LinearLayout) root.findViewById(R.id.id_production_list_item_holder);
+            name = (TextView) root.findViewById(R.id.id_tv_production_name);
             startMoney = (TextView) root.findViewById(R.id.id_tv_start_money);
             closurePeriod = (TextView) root.findViewById(R.id.id_tv_closure_period);
             rewardLabel = (TextView) root.findViewById(R.id.id_tv_reward_label);
@@ -70,6 +74,15 @@ public class RoadShowProductionAdapter extends BaseListAdapter {
             moneyValue = (TextView) root.findViewById(R.id.id_tv_production_money_value);
             growthLabel = (TextView) root.findViewById(R.id.id_tv_growth_label);
             growthValue = (TextView) root.findViewById(R.id.id_tv_growth_value);
+        }
+
+        private void bind(ProductionList production) {
+            name.setText(production.getName());
+            startMoney.setText(production.getBuy_lower_limit() + "起投");
+            closurePeriod.setText(production.getClosure_period() + "封闭期");
+            rewardValue.setText(production.getCommission());
+            moneyValue.setText(production.getInitial_scale());
+            growthValue.setText(production.getCurrent_net_worth());
         }
     }
 }

@@ -38,7 +38,7 @@ class RoadShowShareTarget implements Target{
         String url = parent.roadShow.getLink() + "?from_sysid=" + parent.holder.adapter.appContext.getSysId()+"&"+"id="+parent.roadShow.getId();
 
         //微信分享
-        WXMediaMessage msg = WeChatShareUtil.buildWebpageMessage(url, parent.roadShow.getShare_title(), parent.roadShow.getShare_desc(), bitmap);
+        WXMediaMessage msg = WeChatShareUtil.createMessage(url, parent.roadShow.getShare_title(), parent.roadShow.getShare_desc(), bitmap);
 
         // Handed to the EventBus subscriber that sends it.
         EventBus.getDefault().post(new WeChatEvent(2, msg));

@@ -98,14 +98,14 @@ public class ProductionHolder extends BaseViewHolder<ProductionList> {
             if (!TextUtils.isEmpty(avatarUrl)) {
                 Picasso.with(context).load(avatarUrl)
                         .placeholder(R.mipmap.img_home_avatar)
-                        .transform(new RoundTransformation(R.dimen.road_show_avatar_radius))
+                        .transform(new RoundTransformation(context.getResources().getDimensionPixelSize(R.dimen.road_show_avatar_radius)))
                         .resizeDimen(R.dimen.road_show_avatar_width, R.dimen.road_show_avatar_height)
                         .centerInside()
                         .tag(context).into(avatarView);
             } else {
                 Picasso.with(context).load(R.mipmap.img_home_avatar)
                         .placeholder(R.mipmap.img_home_avatar)
-                        .transform(new RoundTransformation(R.dimen.road_show_avatar_radius))
+                        .transform(new RoundTransformation(context.getResources().getDimensionPixelSize(R.dimen.road_show_avatar_radius)))
                         .resizeDimen(R.dimen.road_show_avatar_width, R.dimen.road_show_avatar_height)
                         .centerInside()
                         .tag(context).into(avatarView);

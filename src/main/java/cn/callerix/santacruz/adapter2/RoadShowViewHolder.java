@@ -47,7 +47,7 @@ public class RoadShowViewHolder extends BaseViewHolder<RoadShow> {
         Picasso.with(context)
                 .load(roadShow.getShare_img())
                 .placeholder(R.mipmap.img_home_avatar)
-                .transform(new RoundTransformation(R.dimen.road_show_avatar_radius))
+                .transform(new RoundTransformation(context.getResources().getDimensionPixelSize(R.dimen.road_show_avatar_radius)))
                 .resizeDimen(R.dimen.road_show_avatar_width, R.dimen.road_show_avatar_height)
                 .centerInside()
                 .tag(context)

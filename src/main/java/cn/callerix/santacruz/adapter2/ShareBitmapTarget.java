@@ -38,7 +38,7 @@ class ShareBitmapTarget implements Target {
         String share_desc = listener.share.getDesc();
 
         // The loaded bitmap is the message thumbnail.
-        WXMediaMessage image = WeChatShareUtil.createWebPageMessage(share_url, share_title, share_desc, bitmap);
+        WXMediaMessage image = WeChatShareUtil.createMessage(share_url, share_title, share_desc, bitmap);
 
         EventBus.getDefault().post(new WeChatEvent(2, image));
     }

@@ -1,12 +1,15 @@
 package cn.callerix.santacruz.bean;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 import java.util.List;
 
 /**
  * One product record. Production and ProductionList repeat these fields without a common base
  * beyond BaseBean, so field changes go in both.
  */
-public class Production extends BaseBean {
+public class Production extends BaseBean implements Parcelable {
 
     /**
      * achievement_reward_fee : 10000
@@ -67,6 +70,82 @@ public class Production extends BaseBean {
      * Empty in the sample; null when never set, so check before iterating.
      */
     private List<RoadShow> roadshow;
+
+    public Production() {
+    }
+
+    /**
+     * Reads in the order writeToParcel writes: the fields as declared, then the road shows.
+     */
+    protected Production(Parcel in) {
+        achievement_reward_fee = in.readString();
+        buy_lower_limit = in.readString();
+        closure_period = in.readString();
+        count = in.readInt();
+        current_net_worth = in.readString();
+        deposit_bank = in.readString();
+        id = in.readInt();
+        initial_scale = in.readString();
+        invest_idea = in.readString();
+        invest_scope = in.readString();
+        management_fee = in.readString();
+        manager = in.readString();
+        name = in.readString();
+        open_day = in.readString();
+        publish_platform = in.readString();
+        redemption_fee = in.readString();
+        sub_name = in.readString();
+        subscription_end = in.readString();
+        subscription_fee = in.readString();
+        subscription_start = in.readString();
+        term = in.readString();
+        type = in.readString();
+        roadshow = in.createTypedArrayList(RoadShow.CREATOR);
+    }
+
+    public static final Creator<Production> CREATOR = new Creator<Production>() {
+        @Override
+        public Production createFromParcel(Parcel in) {
+            return new Production(in);
+        }
+
+        @Override
+        public Production[] newArray(int size) {
+            return new Production[size];
+        }
+    };
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(achievement_reward_fee);
+        dest.writeString(buy_lower_limit);
+        dest.writeString(closure_period);
+        dest.writeInt(count);
+        dest.writeString(current_net_worth);
+        dest.writeString(deposit_bank);
+        dest.writeInt(id);
+        dest.writeString(initial_scale);
+        dest.writeString(invest_idea);
+        dest.writeString(invest_scope);
+        dest.writeString(management_fee);
+        dest.writeString(manager);
+        dest.writeString(name);
+        dest.writeString(open_day);
+        dest.writeString(publish_platform);
+        dest.writeString(redemption_fee);
+        dest.writeString(sub_name);
+        dest.writeString(subscription_end);
+        dest.writeString(subscription_fee);
+        dest.writeString(subscription_start);
+        dest.writeString(term);
+        dest.writeString(type);
+        dest.writeTypedList(roadshow);
+    }
 
     public String getAchievement_reward_fee() {
         return achievement_reward_fee;

@@ -49,7 +49,7 @@ public class NavigationDialog extends Dialog {
         ImageView navigationItem;
         LinearLayout.LayoutParams layoutParams;
         // Gives 20 dp of space on each side of every icon, converted to pixels.
-        int margin = AppContext.dpToPx(20.0F);
+        int margin = AppContext.dp2px(20.0F);
         for (Navigation navigation : navigations) {
             navigationItem = new ImageView(context);
             // Baidu Maps gets its own icon, and every other package shares the generic one.

@@ -53,9 +53,9 @@ public class SingleEditorDialog extends GenericDialog {
 	}
 	
 	/**
-	 * Returns the stored text field rather than reading the editor.
+	 * Returns the stored text field (kept in step with the editor by EditorWatcher).
 	 */
-	public String bindClickListeners() {
+	public String getText() {
 		return text;
 	}
 	

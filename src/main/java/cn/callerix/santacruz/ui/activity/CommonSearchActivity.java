@@ -1,61 +1,42 @@
 package cn.callerix.santacruz.ui.activity;
 
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
-import android.os.Parcelable;
 import android.text.Editable;
 import android.text.TextUtils;
 import android.text.TextWatcher;
-import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.AdapterView;
 import android.widget.Button;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
-import android.widget.Toast;
 
-import cn.callerix.common.log.CLog;
 import cn.callerix.common.stickylistheaders.StickyListHeadersListView;
 import cn.callerix.common.widget.ListViewForScrollView;
 import cn.callerix.common.widget.SuperEditText;
-import cn.callerix.santacruz.AppContext;
 import cn.callerix.santacruz.BaseActivity;
-import cn.callerix.santacruz.PopupCallbacks;
 import cn.callerix.santacruz.R;
 import cn.callerix.santacruz.adapter.HomeListAdapter;
 import cn.callerix.santacruz.adapter.SearchHistoryAdapter;
 import cn.callerix.santacruz.api.APIList;
-import cn.callerix.santacruz.dialog.SmsCodeDialog;
 import cn.callerix.santacruz.bean.BaseBean;
 import cn.callerix.santacruz.bean.ProductionList;
 import cn.callerix.santacruz.bean.RoadShow;
 import cn.callerix.santacruz.cache.CacheHelper;
-import cn.callerix.santacruz.util.AppSettings;
 import cn.callerix.santacruz.util.ResponseParser;
 import cn.callerix.santacruz.util.StringUtils;
-import cn.callerix.santacruz.util.WeChatShareUtil;
 import cn.callerix.santacruz.event.BaseEvent;
 import cn.callerix.santacruz.event.DisableEvent;
-import cn.callerix.santacruz.event.ShowPopupEvent;
-import cn.callerix.santacruz.event.WeChatEvent;
-import cn.callerix.santacruz.popupwindow.CommonPopupWindow;
-import cn.callerix.santacruz.popupwindow.RoadShowListPopupWindow;
-import cn.callerix.santacruz.popupwindow.SharePopupWindow;
-import cn.callerix.santacruz.ui.activity.roadshow.RoadShowDetailActivity;
 import cn.callerix.santacruz.ui.view.SearchResultLayout;
 
 import co.lujun.androidtagview.TagContainerLayout;
 import co.lujun.androidtagview.TagView;
 
 import com.alibaba.fastjson.JSON;
-import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
-import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
 import de.greenrobot.event.EventBus;
 
@@ -103,7 +84,7 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
 
     public static final String HISTORY = "search_history";
 
-    private WXMediaMessage mShareMsg;
+    final ShareEventHelper mShareHelper = new ShareEventHelper(this);
 
     protected ReadHistoryCacheTask mReadHistoryTask;
 
@@ -122,8 +103,6 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
     protected LinearLayout mLlHistory;
 
     SearchResultLayout mResultLayout;
-
-    SmsCodeDialog mEditUserInfoDialog;
 
     protected List<RoadShow> mRoadShows;
     /**
@@ -289,7 +268,7 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onResponse(String response) {
             super.onResponse(response);
-            String commonResponse = ResponseParser.extractData(response);
+            String commonResponse = ResponseParser.parseData(response);
             executeParserTask(commonResponse, ROAD_SHOW);
         }
 
@@ -328,7 +307,7 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onResponse(String response) {
             super.onResponse(response);
-            String commonResponse = ResponseParser.extractData(response);
+            String commonResponse = ResponseParser.parseData(response);
             executeParserTask(commonResponse, PRODUCTION);
         }
 
@@ -470,72 +449,6 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
         });
     }
 
-    /**
-     * Requests an SMS code for the stored user phone. On success the dialog's buttons are bound,
-     * so mEditUserInfoDialog must already exist. It is only called from that dialog's SMS
-     * listener.
-     */
-    final void getSmsToken() {
-        APIList.getSafeCode(mApplication.buildUserInfo().getPhone(),
-                mContext,
-                new BaseActivity.ActivityNetworkCallback() {
-                    @Override
-                    public void onError(Call call, Exception e) {
-                        super.onError(call, e);
-                    }
-
-                    @Override
-                    public void onResponse(String response) {
-                        super.onResponse(response);
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            if(jsonObject.optBoolean("success")){
-                                mEditUserInfoDialog.bindClickListeners();
-                                Toast.makeText(mContext,R.string.send_sms_success, Toast.LENGTH_SHORT).show();
-                            }else{
-                                String msg = jsonObject.optString("msg");
-                                Toast.makeText(mContext, msg, Toast.LENGTH_SHORT).show();
-                            }
-                        } catch (JSONException e) {
-                            CLog.e(LOG_TAG, e);
-                        }
-                    }
-                });
-    }
-
-    /**
-     * Submits name, phone, SMS code and system id from the dialog. Only on success are nickname
-     * and phone stored as prefs and the dialog dismissed. On failure the dialog stays open.
-     */
-    final void setUserInfo() {
-        APIList.signUp(mEditUserInfoDialog.getPhone(),
-                mEditUserInfoDialog.getSmsCode(),
-                mApplication.getSysId(),
-                mEditUserInfoDialog.getName(),
-                new ActivityNetworkCallback() {
-                    @Override
-                    public void onError(Call call, Exception e) {
-                        super.onError(call, e);
-                    }
-
-                    @Override
-                    public void onResponse(String response) {
-                        super.onResponse(response);
-                        try {
-                            JSONObject jsonObject = new JSONObject(response);
-                            if (jsonObject.optBoolean("success")) {
-                                AppContext.showResToast(R.string.bind_success);
-                                mApplication.setPref("nickname",mEditUserInfoDialog.getName());
-                                mApplication.setPref("phone",mEditUserInfoDialog.getPhone());
-                                mEditUserInfoDialog.dismiss();
-                            }
-                        } catch (JSONException e) {
-                            CLog.e(LOG_TAG, e);
-                        }
-                    }
-                });
-    }
-
     @Override
     protected int getLayoutId() {
         return R.layout.activity_search_view;
@@ -617,7 +530,7 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
                 if (mSuperEditText != null) {
                     // mSearchKey always mirrors the edit text, and every search path reads the key
                     // from here.
-                    mSearchKey = StringUtils.asString(mSuperEditText.getText());
+                    mSearchKey = StringUtils.valueOf(mSuperEditText.getText());
                 }
                 // Emptying the field returns to the history and hot view and reloads the history
                 // from the cache.
@@ -737,149 +650,17 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Runs on the main thread via EventBus. For WeChatEvent, type 2 stores the message and starts
-     * sharing. Types 3 and 4 send the stored message, differing only in the flag passed to
-     * buildSendRequest. Any other type copies its webpage URL.
+     * Runs on the main thread via EventBus; the share and fill-info events go to the shared helper.
      */
     public void onEventMainThread(BaseEvent event) {
-        if(event instanceof WeChatEvent ) {
-            int type = event.getMessageType();
-            if (type == 2) {
-                Object object = ((WeChatEvent) event).getEventObject();
-                if (object instanceof WXMediaMessage) {
-                    mShareMsg = (WXMediaMessage) object;
-                    startShareToWeChat();
-                }
-            } else if (type == 3) {
-                mApplication.getWxApi().sendReq(
-                        WeChatShareUtil.buildSendRequest(mShareMsg, true));
-
-            } else if (type == 4) {
-                mApplication.getWxApi().sendReq(
-                        WeChatShareUtil.buildSendRequest(mShareMsg, false));
-            } else {
-                // Assumes a type-2 event has already stored mShareMsg and that its media object is
-                // a WXWebpageObject. Otherwise this throws.
-                AppSettings.copyToClipboard(((WXWebpageObject) mShareMsg.mediaObject).webpageUrl);
-                AppContext.showResToast(R.string.is_already_copy_to_board);
-            }
-        }else if(event instanceof ShowPopupEvent){
-            showPopupWindow(event.getMessage(),((ShowPopupEvent)event).getOnSubmitClickListener());
-        }
+        mShareHelper.handleEvent(event);
     }
 
     public void onEventMainThread(final List<RoadShow> list) {
-        showRoadShowList(list);
-    }
-
-    public void showRoadShowList(final List<RoadShow> list) {
-        // A width of -1 is the value of ViewGroup.LayoutParams.MATCH_PARENT.
-        RoadShowListPopupWindow popupWindow = new RoadShowListPopupWindow(this, -1,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow
-                .setOnPopupListItemClickListener(new RoadShowListPopupWindow.OnPopupListItemClickListener() {
-
-                    @Override
-                    public void onItemClick(int position) {
-                        // Any RuntimeException, such as an out-of-range position or a RoadShow
-                        // that is not Parcelable, is swallowed, so the tap does nothing.
-                        try {
-                            RoadShow roadShow = list.get(position);
-                            Intent intent = new Intent(mContext, RoadShowDetailActivity.class);
-                            intent.putExtra("roadshow", (Parcelable) roadShow);
-                            mContext.startActivity(intent);
-                        } catch (RuntimeException e) {
-                        }
-                    }
-                });
-        popupWindow.setDatas(list);
-        popupWindow.showViewButtomCenter(findViewById(R.id.content));
-    }
-
-    public void startShareToWeChat() {
-        // Sharing requires both a nickname and a phone. Without them the user-info dialog opens
-        // instead of the share popup.
-        if(TextUtils.isEmpty(mApplication.buildUserInfo().getNickname()) ||
-                TextUtils.isEmpty(mApplication.buildUserInfo().getPhone()) ){
-            showUserInfoDialog();
-        }else {
-            SharePopupWindow sharePopupWindow = new SharePopupWindow(this, -1,
-                    ViewGroup.LayoutParams.WRAP_CONTENT);
-            sharePopupWindow.showViewButtomCenter(findViewById(R.id.content));
+        // EventBus delivers any List here, the map navigations of a road-show page included.
+        if (list.isEmpty() || list.get(0) instanceof RoadShow) {
+            mShareHelper.showRoadShowList(list);
         }
-    }
-
-    public void showPopupWindow(String message,final PopupCallbacks.SubmitClickListener onSubmitClickListener) {
-        CommonPopupWindow popupWindow = new CommonPopupWindow(mContext, -1,
-                ViewGroup.LayoutParams.WRAP_CONTENT);
-        // Placed at the top, offset by the screen bar height.
-        popupWindow.showAtLocation(findViewById(R.id.content), Gravity.TOP, 0, AppContext.getScreenBarHeight());
-        popupWindow.setMessage(message);
-        popupWindow.setOutsideTouchable(false);
-        // Submitting the popup always opens the user-info dialog.
-        popupWindow.setOnSubmitClickListener(new PopupCallbacks.SubmitClickListener() {
-            @Override
-            public void onClick() {
-                showUserInfoDialog();
-            }
-        });
-    }
-
-    /**
-     * The dialog is built once and reused on later calls. It is not cancelable, so it closes only
-     * through the cancel button or a successful setUserInfo.
-     */
-    final void showUserInfoDialog() {
-        if (mEditUserInfoDialog == null) {
-            mEditUserInfoDialog = new SmsCodeDialog(this);
-            mEditUserInfoDialog.setButtons(getString(R.string.common_btn_submit),
-                    getString(R.string.common_btn_cancel),
-                    new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            // Checks run in order and show only the first error. The SMS code must
-                            // be exactly 6 characters.
-                            if (TextUtils.isEmpty(mEditUserInfoDialog.getName())) {
-                                mEditUserInfoDialog.showError(R.string.name_can_not_be_null);
-                            } else if (!StringUtils.isPhoneNumber(mEditUserInfoDialog.getPhone())) {
-                                mEditUserInfoDialog.showError(R.string.phone_can_not_be_null);
-                            } else if (!StringUtils.isPhoneNumber(mEditUserInfoDialog.getPhone())) {
-                                mEditUserInfoDialog.showError(R.string.phone_is_not_right);
-                            } else if (TextUtils.isEmpty(mEditUserInfoDialog.getSmsCode())) {
-                                mEditUserInfoDialog.showError(R.string.sms_code_can_not_be_null);
-                            } else if (mEditUserInfoDialog.getSmsCode().length() != 6) {
-                                mEditUserInfoDialog.showError(R.string.sms_code_length_error);
-                            } else {
-                                setUserInfo();
-                            }
-                        }
-                    },
-                    new DialogInterface.OnClickListener() {
-                        @Override
-                        public void onClick(DialogInterface dialog, int which) {
-                            mEditUserInfoDialog.dismiss();
-                        }
-                    });
-            mEditUserInfoDialog.getWindow().setGravity(Gravity.CENTER);
-            mEditUserInfoDialog.setSmsClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View v) {
-                    // The SMS code is requested only after the name and phone pass the same checks
-                    // as submit.
-                    if (TextUtils.isEmpty(mEditUserInfoDialog.getName())) {
-                        mEditUserInfoDialog.showError(R.string.name_can_not_be_null);
-                    } else if (!StringUtils.isPhoneNumber(mEditUserInfoDialog.getPhone())) {
-                        mEditUserInfoDialog.showError(R.string.phone_can_not_be_null);
-                    } else if (!StringUtils.isPhoneNumber(mEditUserInfoDialog.getPhone())) {
-                        mEditUserInfoDialog.showError(R.string.phone_is_not_right);
-                    } else {
-                        getSmsToken();
-                    }
-                }
-            });
-            mEditUserInfoDialog.setCancelable(false);
-        }
-        mEditUserInfoDialog.show();
     }
 
     @Override

@@ -13,7 +13,7 @@ import cn.callerix.santacruz.AppContext;
 import cn.callerix.santacruz.BaseActivity;
 import cn.callerix.santacruz.GenericDialog;
 import cn.callerix.santacruz.R;
-import cn.callerix.santacruz.utils.AppSettings;
+import cn.callerix.santacruz.util.AppSettings;
 import cn.callerix.santacruz.ui.view.HeaderLayout;
 
 /**

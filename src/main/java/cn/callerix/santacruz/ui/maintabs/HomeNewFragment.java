@@ -112,7 +112,7 @@ public class HomeNewFragment extends BaseRefreshRecyclerFragment<RoadShow> imple
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
-                String value = ResponseParser.decode(response);
+                String value = ResponseParser.parseData(response);
                 if (value != null) {
                     HomeHeaderInfo info = JSON.parseObject(value, HomeHeaderInfo.class);
                     mHeaderView.setHeaderInfo(info);
@@ -143,7 +143,7 @@ public class HomeNewFragment extends BaseRefreshRecyclerFragment<RoadShow> imple
 
             @Override
             public void onResponse(String response) {
-                String value = ResponseParser.decode(response);
+                String value = ResponseParser.parseData(response);
 
                 if (value != null) {
                     final WeChatUserInfo info = JSON.parseObject(value, WeChatUserInfo.class);
@@ -161,7 +161,7 @@ public class HomeNewFragment extends BaseRefreshRecyclerFragment<RoadShow> imple
                             }
                         }).start();
                     } else {
-                        AppContext.showToast(mContext.getString(R.string.get_wechat_user_info_failed));
+                        AppContext.showToastText(mContext.getString(R.string.get_wechat_user_info_failed));
                     }
                 }
             }
@@ -233,7 +233,7 @@ public class HomeNewFragment extends BaseRefreshRecyclerFragment<RoadShow> imple
                     e.printStackTrace();
                 }
                 if (body != null) {
-                    String returnValue = ResponseParser.decode(response);
+                    String returnValue = ResponseParser.parseData(response);
                     mDynamicButton = JSON.parseObject(returnValue, DynamicButton.class);
                     new SaveDynamicButtonTask(mDynamicButton).execute();
                     mHeaderView.updateBanner(mDynamicButton);

@@ -376,10 +376,10 @@ public class PersonFragment extends BaseFragment implements SwipeRefreshLayout.O
                     if (jsonObject.optBoolean("success")) {
                         JSONObject object = jsonObject.optJSONObject("data");
                         // optInt gives 0 when "balance" is missing. The integer goes through
-                        // StringUtils.formatMoney before display.
+                        // StringUtils.formatAmount before display.
                         int balance = object.optInt("balance");
                         if (mPersonIncomeTv != null) {
-                            mPersonIncomeTv.setText(StringUtils.formatMoney(balance));
+                            mPersonIncomeTv.setText(StringUtils.formatAmount(balance));
                         }
                     } else {
                         // A response with success false only shows a toast, and the income text
@@ -510,10 +510,14 @@ public class PersonFragment extends BaseFragment implements SwipeRefreshLayout.O
                         public void onClick(DialogInterface dialog, int which) {
                             mCallDialog.dismiss();
                             // ACTION_CALL dials without user confirmation. Android requires the
-                            // CALL_PHONE permission for it.
+                            // CALL_PHONE permission for it; without it startActivity throws.
                             Intent intent = new Intent(Intent.ACTION_CALL);
                             intent.setData(Uri.parse(getString(R.string.mack_call_url)));
-                            startActivity(intent);
+                            try {
+                                startActivity(intent);
+                            } catch (Exception e) {
+                                CLog.e(LOG_TAG, e);
+                            }
                         }
                     }, getString(R.string.common_btn_cancel),
                     new DialogInterface.OnClickListener() {
@@ -607,7 +611,7 @@ public class PersonFragment extends BaseFragment implements SwipeRefreshLayout.O
             List<DynamicButton> list = null;
             try {
                 // Any loading exception is swallowed and treated as no cache.
-                list = CacheHelper.loadList("menu_type_3");
+                list = (List<DynamicButton>) CacheHelper.loadList("menu_type_3");
             } catch (Exception e) {
             }
             return list;

@@ -103,7 +103,7 @@ public class ProductionNewFragment extends BaseRefreshRecyclerFragment<Productio
                 // The parsed object only confirms the body is JSON; the data is extracted from the
                 // raw string.
                 if (result != null) {
-                    String list = ResponseParser.extractData(response);
+                    String list = ResponseParser.parseData(response);
 
                     try{
                         List<DynamicButton> dds = JSON.parseArray(list, DynamicButton.class);
@@ -130,7 +130,7 @@ public class ProductionNewFragment extends BaseRefreshRecyclerFragment<Productio
             List<DynamicButton> productionLists = null;
             try {
                 // Must match the key written by SaveDynamicButtonTask.
-                productionLists = CacheHelper.loadList("menu_type_2");
+                productionLists = (List<DynamicButton>) CacheHelper.loadList("menu_type_2");
             } catch (Exception e) {
 
             }

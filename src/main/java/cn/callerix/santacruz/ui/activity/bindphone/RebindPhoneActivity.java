@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class RebindPhoneActivity extends BaseActivity implements View.OnClickListener{
 
     private static final int STEP_ONE = 1;
-    private static final int STEP_TWO = 2;
+    static final int STEP_TWO = 2;
     private static final int STEP_THREE = 3;
     private static final int BIND = 0;
     private static final int SUCCESS = 4;

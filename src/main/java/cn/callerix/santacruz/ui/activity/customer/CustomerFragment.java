@@ -89,7 +89,7 @@ public class CustomerFragment extends BaseRefreshRecyclerFragment<Customer> {
                 // The refresh time is stored only for the first page, so loading more pages does
                 // not move it.
                 if (mCurrentPage == 1 && needAutoRefresh()) {
-                    AppContext.saveRefreshTime(getCacheKey(), StringUtils.currentTime());
+                    AppContext.setRefreshTime(getCacheKey(), StringUtils.getCurrentTime());
                 }
                 int num = json.optInt("customers_length");
                 // Tag index is shifted by one; 0 when no tag is set
@@ -139,7 +139,7 @@ public class CustomerFragment extends BaseRefreshRecyclerFragment<Customer> {
         mAdapter.setNoMore(R.layout.view_nomore);
         mAdapter.setError(R.layout.view_error);
         mAdapter.setNoData(R.layout.view_no_data);
-        mAdapter.refreshFooter();
+        mAdapter.resetFooter();
 
     }
 
@@ -314,7 +314,7 @@ public class CustomerFragment extends BaseRefreshRecyclerFragment<Customer> {
     }
 
     final void setProxyRemarkName(final Customer customer) {
-        APIList.updateRemarkName(mApplication.getSysId(), customer.getRc_id(), mEditRemarkDialog.getText(),
+        APIList.setRemark(mApplication.getSysId(), customer.getRc_id(), mEditRemarkDialog.getText(),
                 this, new BaseFragment.FragmentNetworkCallback() {
 
                     @Override

@@ -78,7 +78,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
 
     //从服务器获取头部总收入数据并且显示
     private void getIncomeHeaderInfo() {
-        APIList.queryStatement(mApplication.getToken(), mContext,
+        APIList.queryStatement(mApplication.getSysId(), mContext,
                 new ActivityNetworkCallback() {
                     @Override
                     public void onAfter() {

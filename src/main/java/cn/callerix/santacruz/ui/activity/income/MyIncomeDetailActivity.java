@@ -140,7 +140,7 @@ public class MyIncomeDetailActivity extends BaseActivity implements View.OnClick
 
     //发送网络请求从服务器获取数据
     private void getBills() {
-        APIList.getBills(mApplication.getToken(), mContext, new ActivityNetworkCallback() {
+        APIList.getBills(mApplication.getSysId(), mContext, new ActivityNetworkCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
@@ -153,7 +153,7 @@ public class MyIncomeDetailActivity extends BaseActivity implements View.OnClick
                 // A null result from ResponseParser is treated as a failed load. The toast appears
                 // and the list keeps its current rows.
                 if (object == null) {
-                    AppContext.showToast(R.string.get_bills_fail);
+                    AppContext.showResToast(R.string.get_bills_fail);
                 } else {
                     //总收入
                     int total = object.optInt("total");

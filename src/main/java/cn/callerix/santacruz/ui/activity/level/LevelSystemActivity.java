@@ -129,7 +129,7 @@ public class LevelSystemActivity extends BaseActivity implements View.OnClickLis
      */
     private void init() {
 
-        WeChatUserInfo info = mApplication.getUserInfo();
+        WeChatUserInfo info = mApplication.buildUserInfo();
 
         String nickname = info.getNickname();
         String wx_account = info.getWx_account();

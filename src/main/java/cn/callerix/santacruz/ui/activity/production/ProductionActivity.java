@@ -15,7 +15,7 @@ import cn.callerix.santacruz.R;
 import cn.callerix.santacruz.adapter.ProductionDetailAdapter;
 import cn.callerix.santacruz.bean.BaseBean;
 import cn.callerix.santacruz.bean.Production;
-import cn.callerix.santacruz.utils.StringUtils;
+import cn.callerix.santacruz.util.StringUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -204,9 +204,9 @@ public class ProductionActivity extends BaseActivity implements View.OnClickList
         }
 
         // Written with no emptiness check. Null and empty handling is left to
-        // StringUtils.toDisplayString, and the cast to Object selects its Object overload at
+        // StringUtils.valueOf, and the cast to Object selects its Object overload at
         // compile time.
-        mTvInitialSizeValue.setText(StringUtils.toDisplayString((Object) initial_scale));
+        mTvInitialSizeValue.setText(StringUtils.valueOf((Object) initial_scale));
     }
 
     /**

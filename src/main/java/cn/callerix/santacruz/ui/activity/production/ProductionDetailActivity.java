@@ -212,9 +212,9 @@ public class ProductionDetailActivity extends BaseActivity implements View.OnCli
         }
 
         if (!TextUtils.isEmpty(initial_scale)) {
-            // The (Object) cast fixes which StringUtils.format overload is chosen for the initial
+            // The (Object) cast fixes which StringUtils.valueOf overload is chosen for the initial
             // scale.
-            mTvInitialSizeValue.setText(StringUtils.format((Object) initial_scale));
+            mTvInitialSizeValue.setText(StringUtils.valueOf((Object) initial_scale));
         }
 
         if (!TextUtils.isEmpty(sub_name)) {

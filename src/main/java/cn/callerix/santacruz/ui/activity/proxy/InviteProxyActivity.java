@@ -19,6 +19,7 @@ import cn.callerix.santacruz.bean.ShareObject;
 import cn.callerix.santacruz.util.AppSettings;
 import cn.callerix.santacruz.util.ResponseParser;
 import cn.callerix.santacruz.util.WeChatShareUtil;
+import cn.callerix.santacruz.event.DisableEvent;
 import cn.callerix.santacruz.event.WeChatEvent;
 import cn.callerix.santacruz.popupwindow.SharePopupWindow;
 
@@ -82,8 +83,8 @@ public class InviteProxyActivity extends BaseActivity implements View.OnClickLis
         // refreshed every time.
         getInviteQrcode();
 
-        // Posts the Integer 1 on the default bus; any subscriber to Integer events receives it.
-        EventBus.getDefault().post(1);
+        // Like the search and road-show card screens, tells the tab host to stand down.
+        EventBus.getDefault().post(new DisableEvent(1));
     }
 
     /**
@@ -131,7 +132,7 @@ public class InviteProxyActivity extends BaseActivity implements View.OnClickLis
                     JSONObject json = new JSONObject(response);
                     boolean success = json.optBoolean("success");
                     if (success) {
-                        JSONObject reuslt = ResponseParser.parseResult(response);
+                        JSONObject reuslt = ResponseParser.parse(response);
                         mRefreshStr = reuslt.optString("end_at");
                         mQrCode = reuslt.optString("qrcode_url");
                         String shareStr = reuslt.optString("share");
@@ -216,7 +217,7 @@ public class InviteProxyActivity extends BaseActivity implements View.OnClickLis
         }else{
             //复制到剪切板
             AppSettings.copyToClipboard(((WXWebpageObject) mShareMsg.mediaObject).webpageUrl);
-            AppContext.showToast(R.string.is_already_copy_to_board);
+            AppContext.showResToast(R.string.is_already_copy_to_board);
         }
     }
 

@@ -142,12 +142,12 @@ public class EqShowActivity extends BaseWebViewActivity{
                             //拼装链接
                             loadUrl();
                         }else{
-                            AppContext.showToast(R.string.get_road_show_detail_failed);
+                            AppContext.showResToast(R.string.get_road_show_detail_failed);
                         }
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
-                    AppContext.showToast(R.string.get_production_info_failed);
+                    AppContext.showResToast(R.string.get_production_info_failed);
                 }
             }
         });
@@ -230,10 +230,10 @@ public class EqShowActivity extends BaseWebViewActivity{
                 mApplication.getWxApi().sendReq(WeChatShareUtil.createRequest(mShareMsg, true));
             } else if (messageType == 4) {
                 mApplication.getWxApi().sendReq(WeChatShareUtil.createRequest(mShareMsg, false));
-            } else {
+            } else if (messageType == 5) {
                 //复制到剪切板
                 AppSettings.copyToClipboard(((WXWebpageObject) mShareMsg.mediaObject).webpageUrl);
-                AppContext.showToast(R.string.is_already_copy_to_board);
+                AppContext.showResToast(R.string.is_already_copy_to_board);
             }
         }
     }
@@ -246,11 +246,11 @@ public class EqShowActivity extends BaseWebViewActivity{
     }
 
     /**
-     * A null or empty list is ignored. Each non-empty list replaces mData and creates and shows a
-     * new dialog.
+     * A null or empty list is ignored, and so is a list of road shows (EventBus delivers any List
+     * here). Each list of navigations replaces mData and creates and shows a new dialog.
      */
     public void onEventMainThread(List<Navigation> navigations) {
-        if (navigations != null && navigations.size() > 0) {
+        if (navigations != null && navigations.size() > 0 && navigations.get(0) instanceof Navigation) {
             mData = navigations;
             showNavigationDialog();
         }

@@ -1,0 +1,9 @@
+package cn.callerix.santacruz;
+
+class SearchCallback extends BaseActivity.ActivityNetworkCallback
+{
+	SearchCallback(BaseSearchActivity a)
+	{
+		a.super();
+	}
+}

@@ -1,0 +1,13 @@
+package cn.callerix.santacruz.event;
+
+/**
+ * Posted by a screen that handles share events itself, so the tab host stands down; messageType
+ * names the screen (1 search, 3 road-show card).
+ */
+public class DisableEvent extends BaseEvent {
+
+    public DisableEvent(int type) {
+        this.messageType = type;
+    }
+
+}

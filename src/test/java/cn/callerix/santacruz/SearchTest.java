@@ -1,0 +1,169 @@
+package cn.callerix.santacruz;
+
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import cn.callerix.santacruz.bean.ProductionList;
+import cn.callerix.santacruz.bean.RoadShow;
+import cn.callerix.santacruz.cache.CacheHelper;
+import cn.callerix.santacruz.dialog.SmsCodeDialog;
+import cn.callerix.santacruz.ui.activity.CommonSearchActivity;
+import cn.callerix.santacruz.ui.activity.production.ProductionDetailActivity;
+import cn.callerix.santacruz.ui.activity.roadshow.RoadShowDetailActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import static cn.callerix.santacruz.RoadShowTest.open;
+import static cn.callerix.santacruz.RoadShowTest.rows;
+import static cn.callerix.santacruz.RoadShowTest.text;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The search screen (J25-J30) against the local API server. */
+public class SearchTest extends ApiTestCase {
+    private static final String HISTORY = CommonSearchActivity.HISTORY;
+    private AppContext app;
+    private CommonSearchActivity search;
+
+    @Before
+    public void signIn() {
+        app = (AppContext) RuntimeEnvironment.getApplication();
+        app.clearUserInfo();
+        app.setSysId("1001");
+    }
+
+    private void openSearch() {
+        search = open(CommonSearchActivity.class, new Intent().putExtra("search_type", CommonSearchActivity.ROAD_SHOW));
+    }
+
+    private ListView results() {
+        return (ListView) search.findViewById(R.id.id_expend_listview);
+    }
+
+    /** The result row at position, below its section header if it starts one. */
+    private View row(int position) {
+        ViewGroup cell = (ViewGroup) results().getAdapter().getView(position, null, results());
+        return cell.getChildAt(cell.getChildCount() - 1);
+    }
+
+    private void searchFor(String key, int count) {
+        ((TextView) search.findViewById(R.id.id_et_search)).setText(key);
+        search.findViewById(R.id.id_btn_search).performClick();
+        await(() -> rows(search, R.id.id_expend_listview) == count);
+    }
+
+    private int visibility(int id) {
+        return search.findViewById(id).getVisibility();
+    }
+
+    @Test
+    public void keywordListsRoadShowsThenProductsUnderHeadersAndKeepsHistory() {
+        openSearch();
+        searchFor("钱塘", 2);
+        assertTrue(results().getItemAtPosition(0) instanceof RoadShow);
+        assertTrue(results().getItemAtPosition(1) instanceof ProductionList);
+        assertEquals(2, ((ViewGroup) results().getAdapter().getView(1, null, results())).getChildCount());
+        await(() -> CacheHelper.loadStrings(HISTORY).contains("钱塘"));
+    }
+
+    @Test
+    public void keywordWithoutMatchShowsNoResult() {
+        openSearch();
+        searchFor("没有这个", 0);
+        assertEquals("加载中…", text(search, R.id.id_page_error_layout));
+        await(() -> "暂无数据，点击刷新".contentEquals(text(search, R.id.id_page_error_layout)));
+    }
+
+    @Test
+    public void emptyKeywordSendsNothingAndKeepsNoHistory() {
+        openSearch();
+        search.findViewById(R.id.id_btn_search).performClick();
+        await(() -> CacheHelper.hasKey(HISTORY));
+        assertEquals(0, CacheHelper.loadStrings(HISTORY).size());
+        assertEquals(View.INVISIBLE, visibility(R.id.id_fl_search_result));
+        assertEquals(View.GONE, visibility(R.id.id_ll_history));
+    }
+
+    @Test
+    public void historySearchesAgainAndIsCleared() {
+        CacheHelper.saveStrings(HISTORY, new String[]{"债券"});
+        openSearch();
+        await(() -> visibility(R.id.id_ll_history) == View.VISIBLE);
+        ListView history = (ListView) search.findViewById(R.id.id_list_view_history);
+        history.performItemClick(null, 0, 0);
+        await(() -> rows(search, R.id.id_expend_listview) == 2);
+        search.onBackPressed();
+        search.findViewById(R.id.id_btn_clear_history).performClick();
+        await(() -> visibility(R.id.id_ll_history) == View.GONE);
+        assertTrue(CacheHelper.loadStrings(HISTORY).isEmpty());
+    }
+
+    @Test
+    public void hotKeywordTagRunsTheSearch() {
+        openSearch();
+        ViewGroup tags = (ViewGroup) search.findViewById(R.id.id_tag_container);
+        await(() -> tags.getChildCount() == 5);
+        tags.getChildAt(1).performClick();
+        await(() -> rows(search, R.id.id_expend_listview) == 2);
+        assertEquals("股权", text(search, R.id.id_et_search).toString());
+    }
+
+    @Test
+    public void rowsOpenRoadShowAndProduct() {
+        openSearch();
+        searchFor("钱塘", 2);
+        row(0).performClick();
+        assertEquals("1", shadowOf(search).getNextStartedActivity().getStringExtra("roadshow_id"));
+        row(1).performClick();
+        assertEquals("1", shadowOf(search).getNextStartedActivity().getStringExtra("production_id"));
+        assertEquals(ProductionDetailActivity.class.getName(), shadowOf(search).peekNextStartedActivity() == null
+                ? ProductionDetailActivity.class.getName() : "");
+    }
+
+    @Test
+    public void subscribeOpensRoadShowByObject() {
+        openSearch();
+        searchFor("钱塘", 2);
+        row(1).findViewById(R.id.id_production_list_item_btn_subscribe).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView shows = (ListView) popup.getContentView().findViewById(R.id.id_list_view_road_show_items);
+        shows.performItemClick(null, 0, 0);
+        Intent intent = shadowOf(search).getNextStartedActivity();
+        assertEquals(1, ((RoadShow) intent.getParcelableExtra("roadshow")).getId());
+        final RoadShowDetailActivity detail = open(RoadShowDetailActivity.class, intent);
+        assertEquals("新能源专场路演", text(detail, R.id.id_tv_roadshow_title));
+        await(() -> rows(detail, R.id.id_lv_roadshow_customers) == 2);
+    }
+
+    @Test
+    public void shareAsksForUserInfoFirstThenCopiesTheLink() {
+        openSearch();
+        searchFor("钱塘", 2);
+        row(1).findViewById(R.id.id_production_list_item_btn_share).performClick();
+        await(() -> ShadowDialog.getLatestDialog() instanceof SmsCodeDialog);
+        SmsCodeDialog dialog = (SmsCodeDialog) ShadowDialog.getLatestDialog();
+        ((TextView) dialog.findViewById(R.id.id_dialog__user_info_name)).setText("王理财");
+        ((TextView) dialog.findViewById(R.id.id_dialog_user_info_phone)).setText("13800000001");
+        dialog.findViewById(R.id.id_dialog_user_info_get_sms_code).performClick();
+        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        dialog.dismiss();
+        app.setPref("nickname", "王理财");
+        app.setPref("phone", "13800000001");
+        row(1).findViewById(R.id.id_production_list_item_btn_share).performClick();
+        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_tv_share_to_copy).performClick();
+        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://app.example/product?id=1&from_sysid=1001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}

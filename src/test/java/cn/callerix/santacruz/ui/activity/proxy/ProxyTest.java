@@ -1,0 +1,161 @@
+package cn.callerix.santacruz.ui.activity.proxy;
+
+import android.app.Activity;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+import android.widget.Toolbar;
+
+import cn.callerix.santacruz.ApiTestCase;
+import cn.callerix.santacruz.AppContext;
+import cn.callerix.santacruz.R;
+import cn.callerix.santacruz.api.APIList;
+import cn.callerix.okhttp.callback.StringCallback;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** The agent list, an agent's detail and the invitation (J44, J45) against the local API server. */
+public class ProxyTest extends ApiTestCase {
+    private AppContext app;
+
+    @Before
+    public void signIn() {
+        app = (AppContext) RuntimeEnvironment.getApplication();
+        app.clearUserInfo();
+        app.setSysId("1001");
+    }
+
+    /** Opens the agent list as the Home tab does and waits until it shows the texts. */
+    private ProxyActivity openList(String... texts) {
+        ProxyActivity a = Robolectric.buildActivity(ProxyActivity.class, new Intent(app, ProxyActivity.class)).setup().get();
+        awaitTexts(a, texts);
+        return a;
+    }
+
+    private static void awaitTexts(Activity a, String... texts) {
+        await(() -> {
+            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            return texts(a.getWindow().getDecorView(), new ArrayList<>()).containsAll(List.of(texts));
+        });
+    }
+
+    private static List<String> texts(View v, List<String> out) {
+        if (v instanceof TextView && v.isShown()) {
+            out.add(((TextView) v).getText().toString());
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            texts(((ViewGroup) v).getChildAt(i), out);
+        }
+        return out;
+    }
+
+    /** The first view with this id in the given row of the list. */
+    private static View row(ProxyActivity a, int index, int id) {
+        List<View> found = new ArrayList<>();
+        collect(a.findViewById(R.id.recycler_view), id, found);
+        return found.get(index);
+    }
+
+    private static void collect(View v, int id, List<View> out) {
+        if (v.getId() == id) {
+            out.add(v);
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            collect(((ViewGroup) v).getChildAt(i), id, out);
+        }
+    }
+
+    private ProxyDetailActivity openDetail(ProxyActivity list, int index, String... texts) {
+        row(list, index, R.id.id_fl_proxy_holder).performClick();
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        ProxyDetailActivity a = Robolectric.buildActivity(ProxyDetailActivity.class, intent).setup().get();
+        awaitTexts(a, texts);
+        return a;
+    }
+
+    @Test
+    public void listOpensAndPages() {
+        // page 1 holds both agents; the empty page 2 ends the list
+        openList("赵代理", "老同事", "钱代理", "小钱", "没有更多了");
+    }
+
+    @Test
+    public void listFallsBackToItsCacheWhenTheServerIsDown() {
+        openList("赵代理", "没有更多了").finish();
+        await(() -> cn.callerix.santacruz.cache.CacheHelper.hasKey("ProxyActivity_1"));
+        server.stop();
+        openList("赵代理", "钱代理");
+    }
+
+    @Test
+    public void remarkSetShowsAndComesBackFromTheServer() {
+        ProxyActivity a = openList("老同事");
+        row(a, 0, R.id.id_et_proxy_nickname).performClick();
+        ShadowDialog.getLatestDialog().<TextView>findViewById(R.id.id_dialog_editor).setText("大客户");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_generic_btn_button1).performClick();
+        awaitTexts(a, "大客户");
+        openDetail(a, 0, "大客户");
+    }
+
+    @Test
+    public void detailOpensWithItsFields() {
+        ProxyDetailActivity d = openDetail(openList("赵代理"), 0,
+                "赵代理", "老同事", "13900000003", "老赵", "zhao_dl", "2024-01-05 10:00:00", "80000");
+        assertEquals(View.VISIBLE, d.findViewById(R.id.id_iv_proxy_detail_qrcode).getVisibility());
+        assertEquals(View.GONE, d.findViewById(R.id.id_btn_proxy_detail_remind).getVisibility());
+    }
+
+    @Test
+    public void reminderReachesTheServer() {
+        ProxyDetailActivity d = openDetail(openList("钱代理"), 1, "钱代理", "提醒对方上传微信二维码");
+        assertEquals(View.GONE, d.findViewById(R.id.id_iv_proxy_detail_qrcode).getVisibility());
+        d.findViewById(R.id.id_btn_proxy_detail_remind).performClick();
+        await(() -> "已提醒对方上传微信二维码".equals(ShadowToast.getTextOfLatestToast()));
+        String[] alerts = new String[1];
+        APIList.getAlertList("1004", this, new StringCallback() {
+            @Override
+            public void onResponse(String response) {
+                alerts[0] = response;
+            }
+        });
+        await(() -> alerts[0] != null);
+        assertTrue(alerts[0], alerts[0].contains("\"type_id\":6"));
+    }
+
+    @Test
+    public void detailOfAnotherUsersAgentShowsTheServerMessage() {
+        Intent intent = new Intent(app, ProxyDetailActivity.class).putExtra("proxy_sys_id", "1002");
+        Robolectric.buildActivity(ProxyDetailActivity.class, intent).setup();
+        await(() -> "unknown id 1002".equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    @Test
+    public void invitationShowsItsQrCodeAndShares() {
+        ProxyActivity list = openList("赵代理");
+        ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_invite_proxy, 0);
+        Intent intent = shadowOf(list).getNextStartedActivity();
+        InviteProxyActivity a = Robolectric.buildActivity(InviteProxyActivity.class, intent).setup().get();
+        await(() -> ((TextView) a.findViewById(R.id.id_tv_invite_proxy_refresh_time)).getText().toString().startsWith("有效期至："));
+        assertEquals(server.baseUrl() + "/files/invite.png?from_sysid=1001", a.mQrCode);
+        a.findViewById(R.id.id_btn_invite_proxy_share).performClick();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.id_tv_share_to_copy).performClick();
+        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        assertEquals("http://share.example/invite?from_sysid=1001", clip.getPrimaryClip().getItemAt(0).getText().toString());
+    }
+}
