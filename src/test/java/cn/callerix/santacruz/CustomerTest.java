@@ -159,6 +159,7 @@ public class CustomerTest extends ApiTestCase {
     }
 
     private CustomerCampaignActivity openCampaigns(String rcId) {
+        ((AppContext) RuntimeEnvironment.getApplication()).setSysId("1001");
         return Robolectric.buildActivity(CustomerCampaignActivity.class,
                 new Intent().putExtra("rc_id", rcId)).setup().get();
     }
@@ -185,14 +186,12 @@ public class CustomerTest extends ApiTestCase {
 
     @Test
     public void campaignsEmptyState() {
-        ((AppContext) RuntimeEnvironment.getApplication()).setSysId("1001");
         CustomerCampaignActivity campaigns = openCampaigns("c01");
         await(() -> texts(campaigns.findViewById(R.id.id_empty_view)).contains("暂无数据"));
     }
 
     @Test
     public void campaignsFailedReply() {
-        ((AppContext) RuntimeEnvironment.getApplication()).setSysId("1001");
         CustomerCampaignActivity campaigns = openCampaigns("c05");
         await(() -> texts(campaigns.findViewById(R.id.id_empty_view)).contains("网络不给力"));
     }

@@ -140,7 +140,7 @@ public class RoadShowTest extends ApiTestCase {
     public void olderProductScreensTakeAParcelledProduct() {
         Production product = JSON.parseObject("{\"id\":1,\"name\":\"钱塘1号\",\"sub_name\":\"私募\",\"roadshow\":[{\"id\":1}]}", Production.class);
         Parcel parcel = Parcel.obtain();
-        new Intent().putExtra("production", product).writeToParcel(parcel, 0);
+        new Intent().putExtra("production", (android.os.Parcelable) product).writeToParcel(parcel, 0);
         parcel.setDataPosition(0);
         Intent intent = Intent.CREATOR.createFromParcel(parcel);
         intent.setExtrasClassLoader(Production.class.getClassLoader());

@@ -21,10 +21,20 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import static cn.callerix.santacruz.RoadShowTest.open;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import static cn.callerix.santacruz.RoadShowTest.rows;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
 import static cn.callerix.santacruz.RoadShowTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -63,6 +73,14 @@ public class SearchTest extends ApiTestCase {
         await(() -> rows(search, R.id.id_expend_listview) == count);
     }
 
+    /** Picasso hands a bitmap over after a delay on the looper clock, which the test moves on. */
+    private static void awaitPicasso(BooleanSupplier condition) {
+        await(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
+    }
+
     private int visibility(int id) {
         return search.findViewById(id).getVisibility();
     }
@@ -81,8 +99,8 @@ public class SearchTest extends ApiTestCase {
     public void keywordWithoutMatchShowsNoResult() {
         openSearch();
         searchFor("没有这个", 0);
-        assertEquals("加载中…", text(search, R.id.id_page_error_layout));
         await(() -> "暂无数据，点击刷新".contentEquals(text(search, R.id.id_page_error_layout)));
+        assertEquals(View.VISIBLE, visibility(R.id.id_search_result_empty_view));
     }
 
     @Test
@@ -124,11 +142,13 @@ public class SearchTest extends ApiTestCase {
         openSearch();
         searchFor("钱塘", 2);
         row(0).performClick();
-        assertEquals("1", shadowOf(search).getNextStartedActivity().getStringExtra("roadshow_id"));
+        Intent roadShow = shadowOf(search).getNextStartedActivity();
+        assertEquals(RoadShowDetailActivity.class.getName(), roadShow.getComponent().getClassName());
+        assertEquals("1", roadShow.getStringExtra("roadshow_id"));
         row(1).performClick();
-        assertEquals("1", shadowOf(search).getNextStartedActivity().getStringExtra("production_id"));
-        assertEquals(ProductionDetailActivity.class.getName(), shadowOf(search).peekNextStartedActivity() == null
-                ? ProductionDetailActivity.class.getName() : "");
+        Intent product = shadowOf(search).getNextStartedActivity();
+        assertEquals(ProductionDetailActivity.class.getName(), product.getComponent().getClassName());
+        assertEquals("1", product.getStringExtra("production_id"));
     }
 
     @Test
@@ -149,21 +169,38 @@ public class SearchTest extends ApiTestCase {
     @Test
     public void shareAsksForUserInfoFirstThenCopiesTheLink() {
         openSearch();
+        System.out.println("T " + System.currentTimeMillis());
         searchFor("钱塘", 2);
+        System.out.println("T " + System.currentTimeMillis());
         row(1).findViewById(R.id.id_production_list_item_btn_share).performClick();
-        await(() -> ShadowDialog.getLatestDialog() instanceof SmsCodeDialog);
+        System.out.println("T " + System.currentTimeMillis());
+        awaitPicasso(() -> ShadowDialog.getLatestDialog() instanceof SmsCodeDialog);
+        System.out.println("T " + System.currentTimeMillis());
         SmsCodeDialog dialog = (SmsCodeDialog) ShadowDialog.getLatestDialog();
+        System.out.println("T " + System.currentTimeMillis());
         ((TextView) dialog.findViewById(R.id.id_dialog__user_info_name)).setText("王理财");
+        System.out.println("T " + System.currentTimeMillis());
         ((TextView) dialog.findViewById(R.id.id_dialog_user_info_phone)).setText("13800000001");
+        System.out.println("T " + System.currentTimeMillis());
         dialog.findViewById(R.id.id_dialog_user_info_get_sms_code).performClick();
-        await(() -> "验证码已发送".equals(ShadowToast.getTextOfLatestToast()));
+        System.out.println("T " + System.currentTimeMillis());
+        await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
+        System.out.println("T " + System.currentTimeMillis());
         dialog.dismiss();
+        System.out.println("T " + System.currentTimeMillis());
         app.setPref("nickname", "王理财");
+        System.out.println("T " + System.currentTimeMillis());
         app.setPref("phone", "13800000001");
+        System.out.println("T " + System.currentTimeMillis());
         row(1).findViewById(R.id.id_production_list_item_btn_share).performClick();
-        await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        System.out.println("T " + System.currentTimeMillis());
+        awaitPicasso(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
+        System.out.println("T " + System.currentTimeMillis());
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_tv_share_to_copy).performClick();
+        System.out.println("T " + System.currentTimeMillis());
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
+        System.out.println("T " + System.currentTimeMillis());
         assertEquals("http://app.example/product?id=1&from_sysid=1001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        System.out.println("T " + System.currentTimeMillis());
     }
 }

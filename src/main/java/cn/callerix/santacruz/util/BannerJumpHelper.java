@@ -16,6 +16,7 @@ import cn.callerix.santacruz.ui.activity.roadshow.RoadShowVideoActivity;
 import cn.callerix.santacruz.ui.maintabs.MainActivity;
 
 import com.alibaba.fastjson.JSON;
+import com.alibaba.fastjson.JSONObject;
 
 import de.greenrobot.event.EventBus;
 
@@ -34,11 +35,12 @@ public class BannerJumpHelper {
     }
 
     /**
-     * data is the page's value (road show id, product id or link), or an object {"href": value}.
+     * data is the page's value (road show id, product id or link), or an object {"href": link} or {"id": n}.
      * Any other page code opens a link (http...) in the web view and ignores anything else.
      */
     private static void jump(Context context, int page, String data) {
-        String value = data != null && data.startsWith("{") ? JSON.parseObject(data).getString("href") : data;
+        JSONObject object = data != null && data.startsWith("{") ? JSON.parseObject(data) : null;
+        String value = object == null ? data : object.containsKey("id") ? object.getString("id") : object.getString("href");
         Intent intent;
         switch (page) {
             case DynamicButton.EQ_SHOW:

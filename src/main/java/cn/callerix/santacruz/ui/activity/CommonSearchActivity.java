@@ -143,8 +143,8 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
     }
 
     /**
-     * Sends the search only for a non-empty key, then records mSearchKey in the history without
-     * duplicates and saves the history asynchronously.
+     * Sends the search only for a non-empty key, then records a non-empty mSearchKey in the history
+     * without duplicates and saves the history asynchronously.
      */
     final void execSearch() {
         if (!TextUtils.isEmpty(mSearchKey)) {
@@ -155,7 +155,7 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
         if (mSearchHistory == null) {
             mSearchHistory = mHistoryAdapter.getHistory();
         }
-        if (!mSearchHistory.contains(mSearchKey)) {
+        if (!TextUtils.isEmpty(mSearchKey) && !mSearchHistory.contains(mSearchKey)) {
             mSearchHistory.add(mSearchKey);
         }
         new SaveHistoryTask(HISTORY, mSearchHistory).execute();

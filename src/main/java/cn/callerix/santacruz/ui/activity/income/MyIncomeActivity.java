@@ -74,6 +74,7 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
     protected void initEvents() {
         mIncomeDscp.setOnClickListener(this);
         mBtnGetMoney.setOnClickListener(this);
+        mTvReward.setOnClickListener(this);
     }
 
     //从服务器获取头部总收入数据并且显示
@@ -139,6 +140,10 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
                 break;
             case R.id.id_btn_get_money:
                 showCallDialog();
+                break;
+            // The total income figure opens the bill list.
+            case R.id.id_tv_value_income:
+                startActivity(MyIncomeDetailActivity.class);
                 break;
         }
     }

@@ -160,14 +160,7 @@ public class MyIncomeDetailActivity extends BaseActivity implements View.OnClick
                     mIncomeTextView.setText(StringUtils.formatAmount(total));
                     //成交列表
                     final String bills = object.optString("bills");
-                    String dummyJson = "[{username:\"测试数据1\",price:100,state:100,product_name:\"巴菲特一期\",rc_id:\"e\",created_at:\"2015-12-09\",reward:1}," +
-                            "{username:\"测试数据1\",price:100,state:100,product_name:\"巴菲特一期\",rc_id:\"e\",created_at:\"2015-12-09\",reward:1}," +
-                            "{username:\"测试数据1\",price:100,state:100,product_name:\"巴菲特一期\",rc_id:\"e\",created_at:\"2015-12-09\",reward:1}," +
-                            "{username:\"测试数据1\",price:100,state:100,product_name:\"巴菲特一期\",rc_id:\"e\",created_at:\"2015-12-09\",reward:1}," +
-                            "{username:\"测试数据1\",price:100,state:100,product_name:\"巴菲特一期\",rc_id:\"e\",created_at:\"2015-12-09\",reward:1}," +
-                            "{username:\"测试数据1\",price:100,state:100,product_name:\"巴菲特一期\",rc_id:\"e\",created_at:\"2015-12-09\",reward:1}]";
-
-                    List<BillItem> list = JSON.parseArray(dummyJson, BillItem.class);
+                    List<BillItem> list = JSON.parseArray(bills, BillItem.class);
                     // Clearing before adding keeps repeated resumes from stacking duplicate rows.
                     // notifyDataSetChanged then redraws from the refilled list.
                     mDatas.clear();

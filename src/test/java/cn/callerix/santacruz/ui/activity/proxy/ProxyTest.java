@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -13,6 +14,7 @@ import cn.callerix.santacruz.ApiTestCase;
 import cn.callerix.santacruz.AppContext;
 import cn.callerix.santacruz.R;
 import cn.callerix.santacruz.api.APIList;
+import cn.callerix.santacruz.cache.CacheHelper;
 import cn.callerix.okhttp.callback.StringCallback;
 
 import org.junit.Before;
@@ -25,6 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -50,35 +53,28 @@ public class ProxyTest extends ApiTestCase {
 
     private static void awaitTexts(Activity a, String... texts) {
         await(() -> {
-            shadowOf(android.os.Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            return texts(a.getWindow().getDecorView(), new ArrayList<>()).containsAll(List.of(texts));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+            List<String> shown = new ArrayList<>();
+            for (View v : views(a.getWindow().getDecorView(), v -> v instanceof TextView && v.isShown(), new ArrayList<>())) {
+                shown.add(((TextView) v).getText().toString());
+            }
+            return shown.containsAll(List.of(texts));
         });
     }
 
-    private static List<String> texts(View v, List<String> out) {
-        if (v instanceof TextView && v.isShown()) {
-            out.add(((TextView) v).getText().toString());
+    private static List<View> views(View v, Predicate<View> match, List<View> out) {
+        if (match.test(v)) {
+            out.add(v);
         }
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            texts(((ViewGroup) v).getChildAt(i), out);
+            views(((ViewGroup) v).getChildAt(i), match, out);
         }
         return out;
     }
 
-    /** The first view with this id in the given row of the list. */
+    /** The view with this id in the given row of the list. */
     private static View row(ProxyActivity a, int index, int id) {
-        List<View> found = new ArrayList<>();
-        collect(a.findViewById(R.id.recycler_view), id, found);
-        return found.get(index);
-    }
-
-    private static void collect(View v, int id, List<View> out) {
-        if (v.getId() == id) {
-            out.add(v);
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            collect(((ViewGroup) v).getChildAt(i), id, out);
-        }
+        return views(a.findViewById(R.id.recycler_view), v -> v.getId() == id, new ArrayList<>()).get(index);
     }
 
     private ProxyDetailActivity openDetail(ProxyActivity list, int index, String... texts) {
@@ -98,7 +94,7 @@ public class ProxyTest extends ApiTestCase {
     @Test
     public void listFallsBackToItsCacheWhenTheServerIsDown() {
         openList("赵代理", "没有更多了").finish();
-        await(() -> cn.callerix.santacruz.cache.CacheHelper.hasKey("ProxyActivity_1"));
+        await(() -> CacheHelper.hasKey("ProxyActivity_1"));
         server.stop();
         openList("赵代理", "钱代理");
     }
