@@ -33,8 +33,8 @@ public class PushAgent {
 
     /**
      * Delivers one message, on the main thread, as the push server would: json is
-     * {"msg_id":..,"display_type":"notification"|"custom","body":{"title","text","ticker","builder_id"},"extra":{..}}.
-     * The handler gets it as a UMessage; the intent service's onMessage gets it as extras "body" (the json) and "id".
+     * {"msg_id":..,"task_id":..,"display_type":"notification"|"custom","body":{"title","text","ticker","builder_id"},"extra":{..}}.
+     * The handler gets it as a UMessage; the intent service's onMessage gets it as extras "body" (the json), "id" and "task_id".
      */
     public void deliver(String json) throws Exception {
         UMessage msg = new UMessage(new JSONObject(json));
@@ -42,7 +42,8 @@ public class PushAgent {
             handler.handleMessage(context, msg);
         }
         if (serviceClass != null) {
-            Intent intent = new Intent(context, serviceClass).putExtra("body", json).putExtra("id", msg.message_id);
+            Intent intent = new Intent(context, serviceClass).putExtra("body", json).putExtra("id", msg.message_id)
+                    .putExtra("task_id", msg.task_id);
             serviceClass.getDeclaredConstructor().newInstance().onMessage(context, intent);
         }
     }

@@ -1,4 +1,4 @@
-// Stands in for Umeng push's message: reads msg_id, display_type, body{title,text,ticker,builder_id} and extra{}.
+// Stands in for Umeng push's message: reads msg_id, task_id, display_type, body{title,text,ticker,builder_id} and extra{}.
 package com.umeng.message.entity;
 
 import java.util.HashMap;
@@ -17,9 +17,12 @@ public class UMessage {
     public String ticker;
     public int builder_id;
     public Map<String, String> extra = new HashMap<>();
+    private final JSONObject raw;
 
     public UMessage(JSONObject json) throws JSONException {
+        raw = json;
         message_id = json.optString("msg_id");
+        task_id = json.optString("task_id");
         display_type = json.optString("display_type");
         JSONObject body = json.getJSONObject("body");
         title = body.optString("title");
@@ -33,5 +36,9 @@ public class UMessage {
                 extra.put(key, ex.getString(key));
             }
         }
+    }
+
+    public JSONObject getRaw() {
+        return raw;
     }
 }

@@ -1,10 +1,14 @@
 package cn.callerix.santacruz;
 
 import android.app.Notification;
+import android.app.PendingIntent;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Handler;
 import android.support.v4.app.NotificationCompat;
 import android.widget.RemoteViews;
+
+import cn.callerix.santacruz.push.NotificationClickReceiver;
 
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.entity.UMessage;
@@ -36,6 +40,7 @@ class CustomMessageHandler extends UmengMessageHandler
     public Notification getNotification(Context context, UMessage msg)
     {
 
+        Notification mNotification;
         switch (msg.builder_id)
         {
 
@@ -55,14 +60,29 @@ class CustomMessageHandler extends UmengMessageHandler
                         .setTicker(msg.ticker)
                         .setAutoCancel(true);
 
-                Notification mNotification = builder.build();
+                mNotification = builder.build();
                 mNotification.contentView = myNotificationView;
-                return mNotification;
+                break;
             default:
                 // 其他builder_id使用默认通知样式
-                return super.getNotification(context, msg);
+                mNotification = super.getNotification(context, msg);
         }
+        mNotification.contentIntent = clickIntent(context, msg, 10);
+        mNotification.deleteIntent = clickIntent(context, msg, 11);
+        return mNotification;
 
+    }
+
+    /**
+     * A broadcast to NotificationClickReceiver: ACTION 10 for a tap, 11 for a dismiss.
+     */
+    private PendingIntent clickIntent(Context context, UMessage msg, int action)
+    {
+        Intent intent = new Intent(context, NotificationClickReceiver.class).putExtra("ACTION", action)
+                .putExtra("MSG", msg.getRaw().toString()).putExtra("MESSAGE_ID", msg.message_id)
+                .putExtra("TASK_ID", msg.task_id);
+        return PendingIntent.getBroadcast(context, (msg.message_id + action).hashCode(), intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
 

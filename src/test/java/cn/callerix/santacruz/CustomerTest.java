@@ -15,9 +15,11 @@ import cn.callerix.santacruz.ui.activity.customer.CustomerCampaignActivity;
 import cn.callerix.santacruz.ui.activity.customer.CustomerFragment;
 import cn.callerix.santacruz.ui.maintabs.HomeNewFragment;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -27,19 +29,26 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The customer tabs, remarks and a customer's campaigns (J46-J48) against the local API server. */
 public class CustomerTest extends ApiTestCase {
+    private ActivityController<CustomerActivity> controller;
     private CustomerActivity customers;
 
-    /** Signs in as 1001, taps the Home header's customer count and opens the screen it starts. */
-    private void openCustomers() {
+    /** Signs in as 1001 and opens the customer tabs with the given intent. */
+    private void openCustomers(Intent intent) {
         ((AppContext) RuntimeEnvironment.getApplication()).setSysId("1001");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
-        HomeNewFragment home = new HomeNewFragment();
-        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        await(() -> home.getView().findViewById(R.id.id_rl_home_custom) != null);
-        home.getView().findViewById(R.id.id_rl_home_custom).performClick();
-        Intent intent = shadowOf(host).getNextStartedActivity();
-        customers = Robolectric.buildActivity(CustomerActivity.class, intent).setup().get();
+        controller = Robolectric.buildActivity(CustomerActivity.class, intent).setup();
+        customers = controller.get();
         await(() -> tab(R.id.id_tv_my_custom_tab_first).equals("全部(4)"));
+    }
+
+    private void openCustomers() {
+        openCustomers(new Intent(RuntimeEnvironment.getApplication(), CustomerActivity.class));
+    }
+
+    @After
+    public void closeCustomers() {
+        if (controller != null) {
+            controller.pause().stop().destroy();
+        }
     }
 
     private String tab(int id) {
@@ -88,7 +97,13 @@ public class CustomerTest extends ApiTestCase {
 
     @Test
     public void tabsShowCountsAndLists() {
-        openCustomers();
+        ((AppContext) RuntimeEnvironment.getApplication()).setSysId("1001");
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        HomeNewFragment home = new HomeNewFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
+        await(() -> home.getView().findViewById(R.id.id_rl_home_custom) != null);
+        home.getView().findViewById(R.id.id_rl_home_custom).performClick();
+        openCustomers(shadowOf(host).getNextStartedActivity());
         await(() -> tab(R.id.id_tv_my_custom_tab_four).equals("已成交(1)"));
         assertEquals("潜在客户(2)", tab(R.id.id_tv_my_custom_tab_second));
         assertEquals("保护期(1)", tab(R.id.id_tv_my_custom_tab_third));

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The road show screens (J40-J43) and the product screens (J38, J39) against the local API server. */
@@ -146,6 +145,6 @@ public class RoadShowTest extends ApiTestCase {
         intent.setExtrasClassLoader(Production.class.getClassLoader());
         assertEquals("钱塘1号", text(open(ProductionActivity.class, intent), R.id.id_tv_production_name));
         assertEquals("钱塘1号", text(open(ProductionExpandableActivity.class, intent), R.id.id_tv_production_name));
-        assertTrue(((Production) intent.getParcelableExtra("production")).getRoadshow().get(0).getId() == 1);
+        assertEquals(1, ((Production) intent.getParcelableExtra("production")).getRoadshow().get(0).getId());
     }
 }

@@ -169,38 +169,21 @@ public class SearchTest extends ApiTestCase {
     @Test
     public void shareAsksForUserInfoFirstThenCopiesTheLink() {
         openSearch();
-        System.out.println("T " + System.currentTimeMillis());
         searchFor("钱塘", 2);
-        System.out.println("T " + System.currentTimeMillis());
         row(1).findViewById(R.id.id_production_list_item_btn_share).performClick();
-        System.out.println("T " + System.currentTimeMillis());
         awaitPicasso(() -> ShadowDialog.getLatestDialog() instanceof SmsCodeDialog);
-        System.out.println("T " + System.currentTimeMillis());
         SmsCodeDialog dialog = (SmsCodeDialog) ShadowDialog.getLatestDialog();
-        System.out.println("T " + System.currentTimeMillis());
         ((TextView) dialog.findViewById(R.id.id_dialog__user_info_name)).setText("王理财");
-        System.out.println("T " + System.currentTimeMillis());
         ((TextView) dialog.findViewById(R.id.id_dialog_user_info_phone)).setText("13800000001");
-        System.out.println("T " + System.currentTimeMillis());
         dialog.findViewById(R.id.id_dialog_user_info_get_sms_code).performClick();
-        System.out.println("T " + System.currentTimeMillis());
         await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        System.out.println("T " + System.currentTimeMillis());
         dialog.dismiss();
-        System.out.println("T " + System.currentTimeMillis());
         app.setPref("nickname", "王理财");
-        System.out.println("T " + System.currentTimeMillis());
         app.setPref("phone", "13800000001");
-        System.out.println("T " + System.currentTimeMillis());
         row(1).findViewById(R.id.id_production_list_item_btn_share).performClick();
-        System.out.println("T " + System.currentTimeMillis());
         awaitPicasso(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        System.out.println("T " + System.currentTimeMillis());
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_tv_share_to_copy).performClick();
-        System.out.println("T " + System.currentTimeMillis());
         ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        System.out.println("T " + System.currentTimeMillis());
         assertEquals("http://app.example/product?id=1&from_sysid=1001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
-        System.out.println("T " + System.currentTimeMillis());
     }
 }

@@ -32,7 +32,8 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 	public void onReceive(Context context, Intent intent) {
 		// A missing or malformed MSG throws inside the try, so the broadcast is ignored.
 		String msg = intent.getStringExtra("MSG");
-		Intent nextIntent = null;
+		// Without a known page_id a tap opens the app.
+		Intent nextIntent = new Intent(context, MainActivity.class);
 		try {
 			// Without an ACTION extra the type is -1 and falls to default, doing nothing.
 			int type = intent
@@ -80,29 +81,23 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 							nextIntent = new Intent(context, GuideActivity.class);
 							break;
 						case 34:
-							nextIntent = new Intent(context, MainActivity.class);
-							// Posted before the activity starts, so only subscribers already
-							// registered receive it.
+							nextIntent.putExtra("tab", 3);
+							// Reaches a running MainActivity; a new one reads the "tab" extra.
 							EventBus.getDefault().post(new JumpEvent(3));
 							break;
 					}
-					// Required because the activity is started from a receiver context, not from
-					// an activity.
-					nextIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				}
+				// The new-task flag is required because the activity is started from a receiver context.
+				context.startActivity(nextIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
 
 				// Properties key the server alert id by push message id, e.g. "UMESSAGE:abc" maps
 				// to "17".
 				String msgId = "UMESSAGE:" + umsg.message_id;
 				if (AppContext.containsProperty(msgId)) {
 					String sysId = AppContext.getProperty(msgId);
-					// Runs before startActivity, so a non-numeric stored id throws and the page is
-					// not opened.
 					APIList.markAlertRead(AppContext
 							.getAppContext().getSysId(), Integer.valueOf(sysId), this, new NotificationResponseCallback(this));
 				}
-
-				context.startActivity(nextIntent);
 				break;
 			// 11 is a dismissed notification: only tracked, nothing opened.
 			case 11:

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.IBinder;
 import android.util.Log;
 
+import cn.callerix.santacruz.AppContext;
 import cn.callerix.santacruz.util.AppSettings;
 
 import com.umeng.message.UTrack;
@@ -75,6 +76,8 @@ public class NotificationService extends Service {
             }
             message.message_id = intent.getStringExtra("id");
             message.task_id = intent.getStringExtra("task_id");
+            // The server's alert id (extra alert_id) for NotificationClickReceiver; none removes the key.
+            AppContext.getAppContext().setPref("UMESSAGE:" + message.message_id, message.extra.get("alert_id"));
 
             // A running app receives the message over EventBus; otherwise it is only tracked as
             // clicked.

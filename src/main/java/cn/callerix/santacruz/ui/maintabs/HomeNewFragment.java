@@ -392,7 +392,7 @@ public class HomeNewFragment extends BaseRefreshRecyclerFragment<RoadShow> imple
 
         int action = event.getType();
         switch (action) {
-            case 2:
+            case 1:
                 getDynamicButton();
                 break;
         }

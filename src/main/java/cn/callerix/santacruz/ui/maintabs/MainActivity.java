@@ -1,7 +1,13 @@
 package cn.callerix.santacruz.ui.maintabs;
 
+import android.content.ComponentName;
 import android.content.Intent;
+import android.content.ServiceConnection;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -22,10 +28,13 @@ import cn.callerix.santacruz.event.LogoutEvent;
 import cn.callerix.santacruz.event.RefreshEvent;
 import cn.callerix.santacruz.event.ShowGuideEvent;
 import cn.callerix.santacruz.event.ShowStarEvent;
+import cn.callerix.santacruz.service.NotificationService;
 import cn.callerix.santacruz.ui.activity.GuideActivity;
 import cn.callerix.santacruz.ui.activity.LoginActivity;
 import cn.callerix.santacruz.ui.activity.ShareEventHelper;
 import cn.callerix.santacruz.ui.view.NavLayout;
+
+import com.umeng.message.entity.UMessage;
 
 import de.greenrobot.event.EventBus;
 
@@ -36,12 +45,13 @@ import java.util.List;
  * by the bottom bar. It shows the dialogs and popups the tabs ask for through EventBus, except while a
  * screen that handles the share events itself (DisableEvent) is in front.
  */
-public class MainActivity extends BaseActivity implements View.OnClickListener {
+public class MainActivity extends BaseActivity implements View.OnClickListener, ServiceConnection {
 
     LockableViewPaper mViewPager;
     NavLayout mNavLayout;
     final ShareEventHelper mShareHelper = new ShareEventHelper(this);
     boolean mEnabled = true;
+    boolean mBound;
 
     @Override
     protected int getLayoutId() {
@@ -60,6 +70,8 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         } else {
             initViews();
             initEvents();
+            selectTab(getIntent().getIntExtra("tab", 0));
+            mBound = bindService(new Intent(this, NotificationService.class), this, BIND_AUTO_CREATE);
         }
     }
 
@@ -113,6 +125,39 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
         if (mEnabled) {
             mShareHelper.showRoadShowList(list);
         }
+    }
+
+    /**
+     * A push message arrived while the app runs (NotificationService).
+     */
+    public void onEventMainThread(UMessage message) {
+        mNavLayout.showNoticeIcon();
+    }
+
+    /**
+     * Registers with NotificationService as its client: what 1 with replyTo.
+     */
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        Message msg = Message.obtain(null, 1);
+        msg.replyTo = new Messenger(new Handler());
+        try {
+            new Messenger(service).send(msg);
+        } catch (Exception e) {
+            // no live service behind the binder
+        }
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mBound) {
+            unbindService(this);
+        }
+        super.onDestroy();
     }
 
     @Override

@@ -40,16 +40,40 @@ public class ScratchMainTest extends ApiTestCase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         long end = System.currentTimeMillis() + 4000;
         await(() -> System.currentTimeMillis() > end);
-        for (int t = 0; t < 4; t++) {
-            main.findViewById(new int[]{R.id.id_ll_home_page, R.id.id_ll_production_page, R.id.id_ll_order_page, R.id.id_ll_person_page}[t]).performClick();
-            long e2 = System.currentTimeMillis() + 3000;
-            await(() -> System.currentTimeMillis() > e2);
-            StringBuilder sb = new StringBuilder();
-            for (Fragment f : main.getSupportFragmentManager().getFragments()) {
-                if (f.getView() != null && f.getView().getParent() != null) { sb.append("=== " + f.getClass().getSimpleName() + "\n"); }
+        app.setPref("nickname", "王理财"); app.setPref("phone", "13800000001");
+        org.robolectric.shadows.ShadowApplication sa = org.robolectric.Shadows.shadowOf(app);
+        for (int t = 0; t < 2; t++) {
+            main.findViewById(new int[]{R.id.id_ll_home_page, R.id.id_ll_production_page}[t]).performClick();
+            Fragment f = null;
+            for (Fragment g : main.getSupportFragmentManager().getFragments()) {
+                if (g.getClass().getSimpleName().startsWith(new String[]{"Home", "Prod"}[t])) f = g;
             }
-            dump(main.getWindow().getDecorView(), sb, "");
-            System.out.println("##### TAB " + t + "\n" + sb);
+            View v = f.getView();
+            v.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(5000, View.MeasureSpec.EXACTLY));
+            v.layout(0, 0, 480, 5000);
+            int share = t == 0 ? R.id.id_home_list_item_btn_share : R.id.id_production_list_item_btn_share;
+            int sub = t == 0 ? R.id.id_home_list_item_btn_subscribe : R.id.id_production_list_item_btn_subscribe;
+            v.findViewById(share).performClick();
+            long e2 = System.currentTimeMillis() + 3000;
+            await(() -> {org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(50)); return System.currentTimeMillis() > e2;});
+            System.out.println("TAB " + t + " share popup: " + sa.getLatestPopupWindow() + " " + (sa.getLatestPopupWindow() == null ? "" : sa.getLatestPopupWindow().getContentView().getClass()));
+            if (t == 0) continue;
+            v.findViewById(sub).performClick();
+            await(() -> true);
+            System.out.println("TAB " + t + " subscribe popup: " + sa.getLatestPopupWindow() + " next=" + org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+            if (t == 1) {
+                android.widget.ListView lv = (android.widget.ListView) sa.getLatestPopupWindow().getContentView().findViewById(R.id.id_list_view_road_show_items);
+                System.out.println("rows " + lv.getAdapter().getCount());
+                lv.performItemClick(null, 0, 0);
+                android.content.Intent in = org.robolectric.Shadows.shadowOf(main).getNextStartedActivity();
+                System.out.println("next=" + in + " " + in.getExtras());
+            }
         }
+        main.findViewById(R.id.id_ll_home_page).performClick();
+        main.findViewById(R.id.id_iv_home_avatar).performClick();
+        System.out.println("after avatar tab=" + ((android.support.v4.view.ViewPager) main.findViewById(R.id.id_view_pager)).getCurrentItem());
+        main.findViewById(R.id.id_iv_home_notice).performClick();
+        System.out.println("notice next=" + org.robolectric.Shadows.shadowOf(main).getNextStartedActivity());
+        System.out.println("dialogs " + org.robolectric.shadows.ShadowDialog.getShownDialogs());
     }
 }
