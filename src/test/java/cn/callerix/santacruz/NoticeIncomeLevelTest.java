@@ -31,10 +31,15 @@ import cn.callerix.santacruz.ui.maintabs.HomeNewFragment;
 import cn.callerix.santacruz.ui.maintabs.MainActivity;
 import cn.callerix.santacruz.util.BannerJumpHelper;
 
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -47,26 +52,36 @@ public class NoticeIncomeLevelTest extends ApiTestCase {
     private AppContext app;
     private HomeNewFragment home;
     private FragmentActivity host;
+    private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
     public void signIn() {
         app = (AppContext) RuntimeEnvironment.getApplication();
+        app.clearUserInfo();
         app.setSysId("1001");
+    }
+
+    /** Screens left open would keep answering EventBus posts (and saving user info) in later tests. */
+    @After
+    public void closeScreens() {
+        for (ActivityController<?> c : screens) {
+            c.pause().stop().destroy();
+        }
     }
 
     /** Opens Home, waits for the user's info, taps one of its tiles and opens the screen it starts. */
     private <T extends Activity> T fromHome(int tile, Class<T> type) {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host = build(FragmentActivity.class, null);
         home = new HomeNewFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
-        try { await(() -> home.getView().findViewById(tile) != null && app.getPref("nickname") != null); } catch (AssertionError e) { System.out.println("DBG tile=" + home.getView().findViewById(tile) + " nick=" + app.getPref("nickname") + " sys=" + app.getSysId()); throw e; }
+        await(() -> home.getView().findViewById(tile) != null && app.getPref("nickname") != null);
         home.getView().findViewById(tile).performClick();
         return open(type, started(host));
     }
 
     private static <T extends Activity> T open(Class<T> type, Intent intent) {
         assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
+        return build(type, intent);
     }
 
     private static Intent started(Activity activity) {
@@ -85,7 +100,7 @@ public class NoticeIncomeLevelTest extends ApiTestCase {
 
     private NoticeActivity notices() {
         NoticeActivity notices = fromHome(R.id.id_rl_home_notice_wrapper, NoticeActivity.class);
-        try { await(() -> list(notices).getCount() == 10 && badge().equals("8")); } catch (AssertionError e) { System.out.println("DBG count=" + list(notices).getCount() + " badge=" + badge()); throw e; }
+        await(() -> list(notices).getCount() == 10 && badge().equals("8"));
         return notices;
     }
 
@@ -209,7 +224,7 @@ public class NoticeIncomeLevelTest extends ApiTestCase {
     @Test
     public void billsOfAnUnknownUserFail() {
         app.setSysId("9999");
-        Robolectric.buildActivity(MyIncomeDetailActivity.class).setup();
+        build(MyIncomeDetailActivity.class, null);
         await(() -> app.getString(R.string.get_bills_fail).equals(ShadowToast.getTextOfLatestToast()));
     }
 

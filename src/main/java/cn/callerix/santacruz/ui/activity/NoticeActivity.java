@@ -59,12 +59,11 @@ public class NoticeActivity extends BaseActivity  implements SwipeRefreshLayout.
     boolean isRefreshing;
 
     private void getNoticeList() {
-System.out.println("DBG getNoticeList " + this);
         APIList.getAlertList(mApplication.getSysId(), mContext, new ActivityNetworkCallback() {
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
-System.out.println("DBG onError " + e);
+
                 // Stops the spinner and clears the flag so the next pull can start a request.
                 mSwipeRefreshLayout.setRefreshing(false);
                 isRefreshing = false;
@@ -73,7 +72,6 @@ System.out.println("DBG onError " + e);
             @Override
             public void onResponse(String response) {
                 super.onResponse(response);
-System.out.println("DBG resp " + response.length());
                 mSwipeRefreshLayout.setRefreshing(false);
                 isRefreshing = false;
 
