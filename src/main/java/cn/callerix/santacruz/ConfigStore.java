@@ -69,7 +69,8 @@ public class ConfigStore
 		return (props != null) ? props.getProperty(key) : null;
 	}
 
-	public Properties loadProperties()
+	// synchronized: HomeNewFragment saves the user info on a background thread
+	public synchronized Properties loadProperties()
 	{
 		Properties props = new Properties();
 		FileInputStream fis = null;
@@ -99,7 +100,7 @@ public class ConfigStore
 	}
 
 	// 设置属性值
-	public void setProperty(String key, String value)
+	public synchronized void setProperty(String key, String value)
 	{
 		Properties props = loadProperties();
 		props.setProperty(key, value);
@@ -109,7 +110,7 @@ public class ConfigStore
 	/**
 	 * 保存多个属性值
 	 */
-	public void setProperties(Properties ps)
+	public synchronized void setProperties(Properties ps)
 	{
 		Properties props = loadProperties();
 		props.putAll(ps);
@@ -119,7 +120,7 @@ public class ConfigStore
 	/**
 	 * 移除多个属性
 	 */
-	public void removeProperties(String... keys)
+	public synchronized void removeProperties(String... keys)
 	{
 		Properties props = loadProperties();
 		for (String key : keys)

@@ -51,7 +51,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class NoticeIncomeLevelTest extends ApiTestCase {
     private AppContext app;
     private HomeNewFragment home;
-    private FragmentActivity host;
     private static final List<ActivityController<?>> screens = new ArrayList<>();
 
     @Before
@@ -67,11 +66,18 @@ public class NoticeIncomeLevelTest extends ApiTestCase {
         for (ActivityController<?> c : screens) {
             c.pause().stop().destroy();
         }
+        screens.clear();
+    }
+
+    private static <T extends Activity> T build(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        screens.add(0, c);
+        return c.get();
     }
 
     /** Opens Home, waits for the user's info, taps one of its tiles and opens the screen it starts. */
     private <T extends Activity> T fromHome(int tile, Class<T> type) {
-        host = build(FragmentActivity.class, null);
+        FragmentActivity host = build(FragmentActivity.class, null);
         home = new HomeNewFragment();
         host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, home).commitNow();
         await(() -> home.getView().findViewById(tile) != null && app.getPref("nickname") != null);

@@ -41,7 +41,7 @@ import de.greenrobot.event.EventBus;
 import java.util.List;
 
 /**
- * The launcher: the first-run guide, then login, then the four tabs (Home, Products, Orders, Me) switched
+ * The launcher: the first-run guide, then login, then (only then with a layout) the four tabs (Home, Products, Orders, Me) switched
  * by the bottom bar. It shows the dialogs and popups the tabs ask for through EventBus, except while a
  * screen that handles the share events itself (DisableEvent) is in front.
  */
@@ -54,11 +54,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
     boolean mBound;
 
     @Override
-    protected int getLayoutId() {
-        return R.layout.activity_main;
-    }
-
-    @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         if (AppContext.getDefaultBoolean("v1.0", true)) {
@@ -68,6 +63,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
             startActivity(LoginActivity.class);
             finish();
         } else {
+            setContentView(R.layout.activity_main);
             initViews();
             initEvents();
             selectTab(getIntent().getIntExtra("tab", 0));
