@@ -18,8 +18,6 @@ import cn.callerix.santacruz.ui.activity.bindphone.RebindPhoneActivity;
 import cn.callerix.santacruz.ui.activity.bindwechat.BindWechatActivity;
 import cn.callerix.santacruz.ui.maintabs.PersonFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -28,11 +26,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
-import java.io.ByteArrayOutputStream;
 import java.io.File;
-import java.io.PrintStream;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -42,22 +36,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 /** The Me tab's account screens (J22, J24, J49-J52) against the local API server. */
 public class AccountTest extends ApiTestCase {
-    private final ByteArrayOutputStream serverOut = new ByteArrayOutputStream();
-    private PrintStream stdout;
     private AppContext app;
     private ActivityController<FragmentActivity> host;
     private PersonFragment me;
-
-    @Before
-    public void captureCodes() {
-        stdout = System.out;
-        System.setOut(new PrintStream(serverOut, true));
-    }
-
-    @After
-    public void restoreOut() {
-        System.setOut(stdout);
-    }
 
     /** Signs in as the seed user and opens the Me tab in a host activity. */
     private void openMeTab(String sysId, String phone) {
@@ -111,12 +92,7 @@ public class AccountTest extends ApiTestCase {
     private String requestCode(Activity a, String phone) {
         click(a, R.id.id_btn_rebindphone_get_code);
         awaitToast(R.string.send_sms_success);
-        Matcher m = Pattern.compile("safe code for " + phone + ": (\\d{6})").matcher(serverOut.toString());
-        String code = null;
-        while (m.find()) {
-            code = m.group(1);
-        }
-        return code;
+        return issuedCode(phone);
     }
 
     @Test
@@ -199,7 +175,7 @@ public class AccountTest extends ApiTestCase {
         click(a, R.id.id_btn_feedback_submit);
         awaitToast(R.string.feedback_success);
         assertTrue(a.isFinishing());
-        assertTrue(serverOut.toString().contains("feedback from 1001: 很好用"));
+        assertTrue(printed.toString().contains("feedback from 1001: 很好用"));
     }
 
     @Test

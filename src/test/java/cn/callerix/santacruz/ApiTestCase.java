@@ -3,38 +3,92 @@ package cn.callerix.santacruz;
 import android.os.Looper;
 
 import cn.callerix.apiserver.ApiServer;
+import cn.callerix.okhttp.OkHttpUtils;
+
+import de.greenrobot.event.EventBus;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.PrintStream;
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
 /**
  * Base of the tests that run the app against the local API server: a fresh server (seeded state)
- * for each test, the app pointed at it, and a wait that runs the main looper until a reply has landed.
+ * for each test, the app pointed at it, what the server prints kept (the SMS codes it issues), and a
+ * wait that runs the main looper until a reply has landed.
  */
 @RunWith(RobolectricTestRunner.class)
 public abstract class ApiTestCase {
     protected ApiServer server;
+    protected final StringBuilder printed = new StringBuilder();
+    private PrintStream stdout;
 
     @Before
     public void startServer() throws Exception {
+        freshSingletons();
+        stdout = System.out;
+        System.setOut(new PrintStream(stdout, true, "UTF-8") {
+            @Override
+            public void println(String line) {
+                synchronized (printed) {
+                    printed.append(line).append('\n');
+                }
+                super.println(line);
+            }
+        });
+        serve();
+    }
+
+    /** Starts a freshly seeded server and points the app at it. */
+    protected void serve() throws Exception {
         server = ApiServer.start(0);
-        System.setProperty("callerix.api.base", server.baseUrl());
+        System.setProperty(OkHttpUtils.BASE_PROPERTY, server.baseUrl());
     }
 
     @After
-    public void stopServer() {
+    public void stopServer() throws Exception {
         server.stop();
+        System.setOut(stdout);
+        freshSingletons();
+    }
+
+    /**
+     * Subscribers of earlier tests (activities never destroyed) must not see this test's events, and
+     * the stored user must not outlive its test (ConfigStore keeps the first test's application).
+     */
+    private static void freshSingletons() throws Exception {
+        for (Field f : new Field[]{EventBus.class.getDeclaredField("defaultInstance"), ConfigStore.class.getDeclaredField("instance")}) {
+            f.setAccessible(true);
+            f.set(null, null);
+        }
+    }
+
+    /** Waits for the SMS code the server issues to the phone (it prints it where an SMS would carry it). */
+    protected String issuedCode(String phone) {
+        Pattern pattern = Pattern.compile("safe code for " + phone + ": (\\d+)");
+        await(() -> pattern.matcher(printed).find());
+        synchronized (printed) {
+            Matcher m = pattern.matcher(printed);
+            String code = null;
+            while (m.find()) {
+                code = m.group(1);
+            }
+            printed.setLength(0);
+            return code;
+        }
     }
 
     /** Runs the main looper until the condition holds (replies arrive on a network thread). */
     protected static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");

@@ -178,7 +178,7 @@ public class NoticeIncomeLevelTest extends ApiTestCase {
         NoticeActivity notices = fromHome(R.id.id_rl_home_notice_wrapper, NoticeActivity.class);
         await(() -> list(notices).getCount() == 11);
         server.stop();
-        startServer();
+        serve();
         list(notices).getAdapter().getView(0, null, list(notices)).performClick();
         await(() -> app.getString(R.string.get_alert_fail).equals(ShadowToast.getTextOfLatestToast()));
         assertNull(shadowOf(notices).getNextStartedActivity());

@@ -17,9 +17,6 @@ import cn.callerix.santacruz.ui.maintabs.MainActivity;
 
 import com.umeng.message.PushAgent;
 
-import de.greenrobot.event.EventBus;
-
-import java.lang.reflect.Field;
 import java.util.Collections;
 import java.util.List;
 
@@ -36,11 +33,7 @@ public class PushTest extends ApiTestCase {
     private AppContext app;
 
     @Before
-    public void signedIn() throws Exception {
-        for (Field f : new Field[]{EventBus.class.getDeclaredField("defaultInstance"), ConfigStore.class.getDeclaredField("instance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    public void signedIn() {
         app = (AppContext) RuntimeEnvironment.getApplication();
         AppContext.putDefaultBoolean("v1.0", false);
         app.setSysId("1001");

@@ -10,22 +10,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import cn.callerix.apiserver.ApiServer;
-import cn.callerix.okhttp.OkHttpUtils;
 import cn.callerix.santacruz.ui.activity.GuideActivity;
 import cn.callerix.santacruz.ui.activity.LoginActivity;
 
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.io.PrintStream;
 import java.util.ArrayList;
 import java.util.List;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,21 +28,10 @@ import static org.robolectric.Shadows.shadowOf;
  * visible texts of each screen printed top to bottom. With a phone (-Dstart.phone) it goes on as a
  * user would: through the guide, then a login with the code the server issued.
  */
-@RunWith(RobolectricTestRunner.class)
-public class StartApp {
-    private final StringBuilder serverOut = new StringBuilder();
+public class StartApp extends ApiTestCase {
 
     @Test
     public void start() throws Exception {
-        System.setOut(new PrintStream(System.out, true, "UTF-8") {
-            @Override
-            public void println(String line) {
-                serverOut.append(line).append('\n');
-                super.println(line);
-            }
-        });
-        ApiServer server = ApiServer.start(0);
-        System.setProperty(OkHttpUtils.BASE_PROPERTY, server.baseUrl());
         System.out.println("API server on " + server.baseUrl());
         Context app = RuntimeEnvironment.getApplication();
         Activity activity = show(app.getPackageManager().getLaunchIntentForPackage(app.getPackageName()));
@@ -61,16 +43,11 @@ public class StartApp {
         if (!phone.isEmpty() && activity instanceof LoginActivity) {
             ((EditText) activity.findViewById(R.id.id_et_login_phone)).setText(phone);
             activity.findViewById(R.id.id_btn_login_get_code).performClick();
-            settle();
-            Matcher m = Pattern.compile("safe code for " + phone + ": (\\d+)").matcher(serverOut);
-            if (m.find()) {
-                ((EditText) activity.findViewById(R.id.id_et_login_sms_code)).setText(m.group(1));
-            }
+            ((EditText) activity.findViewById(R.id.id_et_login_sms_code)).setText(issuedCode(phone));
             activity.findViewById(R.id.id_btn_login_phone).performClick();
             settle();
             follow(activity);
         }
-        server.stop();
     }
 
     /** Opens the screen an intent names, prints it, and follows a screen it opens in its place. */

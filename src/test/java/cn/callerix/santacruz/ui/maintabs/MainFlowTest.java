@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import cn.callerix.santacruz.ApiTestCase;
 import cn.callerix.santacruz.AppContext;
-import cn.callerix.santacruz.ConfigStore;
 import cn.callerix.santacruz.R;
 import cn.callerix.santacruz.event.DisableEvent;
 import cn.callerix.santacruz.event.JumpEvent;
@@ -28,11 +27,7 @@ import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
 
 import de.greenrobot.event.EventBus;
 
-import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
-import java.lang.reflect.Field;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -50,17 +45,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MainFlowTest extends ApiTestCase {
     private AppContext app;
 
-    /**
-     * Subscribers of earlier tests (activities never destroyed) must not see this test's events, and the
-     * stored user must not outlive its test (ConfigStore keeps the first test's application).
-     */
     @Before
-    @After
-    public void freshState() throws Exception {
-        for (Field f : new Field[]{EventBus.class.getDeclaredField("defaultInstance"), ConfigStore.class.getDeclaredField("instance")}) {
-            f.setAccessible(true);
-            f.set(null, null);
-        }
+    public void app() {
         app = (AppContext) RuntimeEnvironment.getApplication();
     }
 
@@ -105,19 +91,9 @@ public class MainFlowTest extends ApiTestCase {
     }
 
     /** Clicks the button that asks for a code and reads the code the server prints (where an SMS would carry it). */
-    private static String issuedCode(View button, String phone) {
-        PrintStream out = System.out;
-        ByteArrayOutputStream printed = new ByteArrayOutputStream();
-        System.setOut(new PrintStream(printed, true));
-        try {
-            button.performClick();
-            await(() -> printed.toString().contains(phone + ": "));
-        } finally {
-            System.setOut(out);
-        }
-        String s = printed.toString();
-        int i = s.indexOf(phone + ": ") + phone.length() + 2;
-        return s.substring(i, i + 6);
+    private String issuedCode(View button, String phone) {
+        button.performClick();
+        return issuedCode(phone);
     }
 
     @Test
