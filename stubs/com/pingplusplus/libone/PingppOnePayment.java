@@ -10,8 +10,6 @@ public class PingppOnePayment {
     public static boolean SHOW_CHANNEL_WECHAT;
     public static int CHANNEL_WECHAT_INDEX;
     public static String CONTENT_TYPE;
-    /** Test-only: set by tests in this package to answer "success". */
-    static boolean paid;
 
     /** Answers the activity of fm, if it is a PayResultCallBack, with extras result ("cancel") and code (0). */
     public static void createPayChannel(FragmentManager fm, String bill, String url) {
@@ -24,8 +22,7 @@ public class PingppOnePayment {
             super.onAttach(context);
             getFragmentManager().beginTransaction().remove(this).commitAllowingStateLoss();
             if (context instanceof PayResultCallBack) {
-                ((PayResultCallBack) context).getPayResult(new Intent()
-                        .putExtra("result", paid ? "success" : "cancel").putExtra("code", paid ? 1 : 0));
+                ((PayResultCallBack) context).getPayResult(new Intent().putExtra("result", "cancel").putExtra("code", 0));
             }
         }
     }

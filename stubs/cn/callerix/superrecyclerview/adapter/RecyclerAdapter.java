@@ -145,10 +145,6 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<BaseViewHo
         setState(NONE);
     }
 
-    public void refreshFooter() {
-        resetFooter();
-    }
-
     private void setState(int state) {
         mState = state;
         mLoading = false;

@@ -1,6 +1,9 @@
 package cn.callerix.santacruz;
 
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
 
 import cn.callerix.apiserver.ApiServer;
 import cn.callerix.okhttp.OkHttpUtils;
@@ -84,6 +87,20 @@ public abstract class ApiTestCase {
             printed.setLength(0);
             return code;
         }
+    }
+
+    /** The TextView showing the text in the view's tree, or null. */
+    protected static View withText(View v, String text) {
+        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
+            return v;
+        }
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            View found = withText(((ViewGroup) v).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Runs the main looper until the condition holds (replies arrive on a network thread). */

@@ -37,7 +37,7 @@ public class CustomerTest extends ApiTestCase {
         ((AppContext) RuntimeEnvironment.getApplication()).setSysId("1001");
         controller = Robolectric.buildActivity(CustomerActivity.class, intent).setup();
         customers = controller.get();
-        await(() -> tab(R.id.id_tv_my_custom_tab_first).equals("全部(4)"));
+        await(() -> tab(R.id.id_tv_my_custom_tab_first).equals("全部(4)") && texts(page("全部").getView()).contains("没有更多了"));
     }
 
     private void openCustomers() {
@@ -74,19 +74,6 @@ public class CustomerTest extends ApiTestCase {
             b.append(texts(((ViewGroup) v).getChildAt(i)));
         }
         return b.toString();
-    }
-
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.equals(((TextView) v).getText().toString())) {
-            return v;
-        }
-        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
-            View found = withText(((ViewGroup) v).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 
     private void search(String key) {

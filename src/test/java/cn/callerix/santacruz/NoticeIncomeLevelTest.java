@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import cn.callerix.okhttp.callback.StringCallback;
 import cn.callerix.santacruz.api.APIList;
-import cn.callerix.santacruz.bean.DynamicButton;
 import cn.callerix.santacruz.ui.activity.GuideActivity;
 import cn.callerix.santacruz.ui.activity.NoticeActivity;
 import cn.callerix.santacruz.ui.activity.bindwechat.BindWechatActivity;
@@ -22,14 +21,11 @@ import cn.callerix.santacruz.ui.activity.income.MyIncomeDetailActivity;
 import cn.callerix.santacruz.ui.activity.level.LevelDescActivity;
 import cn.callerix.santacruz.ui.activity.level.LevelGrowthValueActivity;
 import cn.callerix.santacruz.ui.activity.level.LevelSystemActivity;
-import cn.callerix.santacruz.ui.activity.production.ProductionDetailActivity;
 import cn.callerix.santacruz.ui.activity.proxy.ProxyActivity;
 import cn.callerix.santacruz.ui.activity.roadshow.EqShowActivity;
-import cn.callerix.santacruz.ui.activity.roadshow.RoadShowDetailActivity;
-import cn.callerix.santacruz.ui.activity.roadshow.RoadShowVideoActivity;
 import cn.callerix.santacruz.ui.maintabs.HomeNewFragment;
 import cn.callerix.santacruz.ui.maintabs.MainActivity;
-import cn.callerix.santacruz.util.BannerJumpHelper;
+import cn.callerix.santacruz.ui.maintabs.PersonFragment;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,7 +43,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Notices (J31, J32), income (J33, J34), the level screens (J35-J37) and BannerJumpHelper against the local API server. */
+/** Notices (J31, J32), income (J33, J34), the level screens (J35-J37) and the Me menu (J23) against the local API server. */
 public class NoticeIncomeLevelTest extends ApiTestCase {
     private AppContext app;
     private HomeNewFragment home;
@@ -185,18 +181,17 @@ public class NoticeIncomeLevelTest extends ApiTestCase {
     }
 
     @Test
-    public void bannerButtonsOpenTheirPages() {
-        Activity a = Robolectric.buildActivity(Activity.class).setup().get();
-        Object[][] pages = {{22, "{\"href\":\"http://live.example/room/1\"}", RoadShowVideoActivity.class, "url", "http://live.example/room/1"},
-                {31, "{\"id\":1}", RoadShowDetailActivity.class, "roadshow_id", "1"}, {32, "{\"id\":2}", ProductionDetailActivity.class, "production_id", "2"},
-                {33, null, GuideActivity.class, null, null}, {34, null, MainActivity.class, null, null},
-                {20, "{\"href\":\"http://portal.example/school\"}", BaseWebViewActivity.class, "url", "http://portal.example/school"}};
+    public void meMenuButtonsOpenTheirPages() {
+        FragmentActivity host = build(FragmentActivity.class, null);
+        PersonFragment me = new PersonFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, me).commitNow();
+        ListView menu = (ListView) me.getView().findViewById(R.id.id_list_view_hidden);
+        await(() -> menu.getCount() == 3);
+        Object[][] pages = {{0, GuideActivity.class, null, null}, {1, BaseWebViewActivity.class, "url", "http://portal.example/school"},
+                {2, EqShowActivity.class, "roadshow_id", "1"}};
         for (Object[] p : pages) {
-            DynamicButton button = new DynamicButton();
-            button.setPage_id((Integer) p[0]);
-            button.setData((String) p[1]);
-            BannerJumpHelper.jump(a, button);
-            assertStarted(shadowOf(a).getNextStartedActivity(), (Class<?>) p[2], (String) p[3], (String) p[4]);
+            menu.performItemClick(null, (Integer) p[0], 0);
+            assertStarted(shadowOf(host).getNextStartedActivity(), (Class<?>) p[1], (String) p[2], (String) p[3]);
         }
     }
 

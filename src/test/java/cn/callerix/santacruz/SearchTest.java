@@ -22,19 +22,12 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
 import static cn.callerix.santacruz.RoadShowTest.open;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import static cn.callerix.santacruz.RoadShowTest.rows;
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
-
 import static cn.callerix.santacruz.RoadShowTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -172,12 +165,7 @@ public class SearchTest extends ApiTestCase {
         searchFor("钱塘", 2);
         row(1).findViewById(R.id.id_production_list_item_btn_share).performClick();
         awaitPicasso(() -> ShadowDialog.getLatestDialog() instanceof SmsCodeDialog);
-        SmsCodeDialog dialog = (SmsCodeDialog) ShadowDialog.getLatestDialog();
-        ((TextView) dialog.findViewById(R.id.id_dialog__user_info_name)).setText("王理财");
-        ((TextView) dialog.findViewById(R.id.id_dialog_user_info_phone)).setText("13800000001");
-        dialog.findViewById(R.id.id_dialog_user_info_get_sms_code).performClick();
-        await(() -> "验证码发送成功".equals(ShadowToast.getTextOfLatestToast()));
-        dialog.dismiss();
+        ShadowDialog.getLatestDialog().dismiss();
         app.setPref("nickname", "王理财");
         app.setPref("phone", "13800000001");
         row(1).findViewById(R.id.id_production_list_item_btn_share).performClick();

@@ -2,7 +2,7 @@ package cn.callerix.santacruz.event;
 
 /**
  * Posted by a screen that handles share events itself, so the tab host stands down; messageType
- * names the screen (1 search, 3 road-show card).
+ * names the screen (1 search or invitation, 3 road-show card, 4 road-show detail).
  */
 public class DisableEvent extends BaseEvent {
 

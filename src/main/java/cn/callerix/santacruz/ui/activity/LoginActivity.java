@@ -3,7 +3,6 @@ package cn.callerix.santacruz.ui.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import cn.callerix.common.log.CLog;
 import cn.callerix.common.widget.SuperEditText;
 import cn.callerix.santacruz.AppContext;
 import cn.callerix.santacruz.BaseActivity;
@@ -17,7 +16,6 @@ import cn.callerix.santacruz.util.StringUtils;
 import com.alibaba.fastjson.JSON;
 import com.tencent.mm.sdk.modelmsg.SendAuth;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
@@ -32,27 +30,20 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
     SuperEditText mSmsCodeEt;
 
     /**
-     * A failed reply shows the server's msg; get_safe_code succeeds without data; a login carries the
-     * user, whose sys_id is stored first because saveUserInfo writes the stored sys_id.
+     * get_safe_code succeeds without data; a login carries the user, whose sys_id is stored first
+     * because saveUserInfo writes the stored sys_id.
      */
-    final ActivityNetworkCallback mCallback = new ActivityNetworkCallback() {
+    final ReplyCallback mCallback = new ReplyCallback(this) {
         @Override
-        public void onResponse(String response) {
-            try {
-                JSONObject jsonObject = new JSONObject(response);
-                JSONObject user = jsonObject.optJSONObject("data");
-                if (!jsonObject.optBoolean("success")) {
-                    AppContext.showToastText(jsonObject.optString("msg"));
-                } else if (user == null) {
-                    AppContext.showResToast(R.string.send_sms_success);
-                } else {
-                    mApplication.setSysId(user.optString("sys_id"));
-                    mApplication.saveUserInfo(JSON.parseObject(user.toString(), WeChatUserInfo.class));
-                    startActivity(MainActivity.class);
-                    finish();
-                }
-            } catch (JSONException e) {
-                CLog.e(LOG_TAG, e);
+        protected void onSuccess(JSONObject reply) {
+            JSONObject user = reply.optJSONObject("data");
+            if (user == null) {
+                AppContext.showResToast(R.string.send_sms_success);
+            } else {
+                mApplication.setSysId(user.optString("sys_id"));
+                mApplication.saveUserInfo(JSON.parseObject(user.toString(), WeChatUserInfo.class));
+                startActivity(MainActivity.class);
+                finish();
             }
         }
     };

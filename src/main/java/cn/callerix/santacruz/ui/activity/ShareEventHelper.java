@@ -40,7 +40,8 @@ import org.json.JSONObject;
 
 /**
  * The share popup, the fill-info popup and dialog, and the road-show list popup of a screen that lists
- * road shows and products (CommonSearchActivity, MainActivity). Popups anchor on the host's R.id.content.
+ * road shows and products (CommonSearchActivity, MainActivity, RoadShowDetailActivity). Popups anchor
+ * on the host's R.id.content.
  */
 public class ShareEventHelper {
 

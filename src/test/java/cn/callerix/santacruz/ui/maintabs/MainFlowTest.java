@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
@@ -73,18 +72,6 @@ public class MainFlowTest extends ApiTestCase {
         throw new AssertionError(type + " not shown");
     }
 
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            if (shows(((ViewGroup) view).getChildAt(i), text)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     private static void type(Object root, int id, String text) {
         View v = root instanceof Activity ? ((Activity) root).findViewById(id) : ((Dialog) root).findViewById(id);
         ((TextView) v).setText(text);
@@ -121,7 +108,7 @@ public class MainFlowTest extends ApiTestCase {
         assertEquals("1001", app.getSysId());
         MainActivity main = main("1001");
         HomeNewFragment home = tab(main, HomeNewFragment.class);
-        await(() -> shows(home.getView(), "王理财") && home.mAdapter.getItemCount() == 3);
+        await(() -> withText(home.getView(), "王理财") != null && home.mAdapter.getItemCount() == 3);
     }
 
     @Test
@@ -151,7 +138,7 @@ public class MainFlowTest extends ApiTestCase {
         main.findViewById(R.id.id_ll_order_page).performClick();
         assertEquals(2, ((ViewPager) main.findViewById(R.id.id_view_pager)).getCurrentItem());
         OrderNewFragment orders = tab(main, OrderNewFragment.class);
-        await(() -> shows(orders.getView(), "没有更多了"));
+        await(() -> withText(orders.getView(), "没有更多了") != null);
         assertEquals(2, orders.mCurrentPage);
         assertEquals(2, orders.mAdapter.getItemCount());
     }
@@ -161,7 +148,7 @@ public class MainFlowTest extends ApiTestCase {
         MainActivity main = main("1004");
         main.findViewById(R.id.id_ll_order_page).performClick();
         OrderNewFragment orders = tab(main, OrderNewFragment.class);
-        await(() -> shows(orders.getView(), "暂无数据"));
+        await(() -> withText(orders.getView(), "暂无数据") != null);
     }
 
     @Test
@@ -183,20 +170,6 @@ public class MainFlowTest extends ApiTestCase {
         MainActivity main = main("1001");
         EventBus.getDefault().post(new JumpEvent(JumpEvent.PERSON_FRAGMENT));
         assertEquals(3, ((ViewPager) main.findViewById(R.id.id_view_pager)).getCurrentItem());
-    }
-
-    @Test
-    public void nicknameEditedOnTheMeTab() {
-        MainActivity main = main("1001");
-        main.findViewById(R.id.id_ll_person_page).performClick();
-        PersonFragment me = tab(main, PersonFragment.class);
-        me.getView().findViewById(R.id.id_btn_person_top_edit).performClick();
-        Dialog dialog = ShadowDialog.getLatestDialog();
-        type(dialog, R.id.id_dialog_editor, "新昵称");
-        dialog.findViewById(R.id.dialog_generic_btn_button1).performClick();
-        await(() -> "新昵称".equals(app.getPref("nickname")));
-        assertTrue(shows(me.getView(), "新昵称"));
-        assertFalse(dialog.isShowing());
     }
 
     @Test

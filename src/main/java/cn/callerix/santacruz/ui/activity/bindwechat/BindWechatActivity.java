@@ -99,7 +99,7 @@ public class BindWechatActivity extends BaseActivity implements View.OnClickList
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        if (requestCode != REQUEST_PICK_QRCODE || resultCode != RESULT_OK || data == null) {
+        if (requestCode != REQUEST_PICK_QRCODE || resultCode != RESULT_OK) {
             return;
         }
         File file = new File(ConfigStore.imageDir, "wx_qrcode.png");

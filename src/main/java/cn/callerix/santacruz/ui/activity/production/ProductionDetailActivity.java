@@ -212,8 +212,6 @@ public class ProductionDetailActivity extends BaseActivity implements View.OnCli
         }
 
         if (!TextUtils.isEmpty(initial_scale)) {
-            // The (Object) cast fixes which StringUtils.valueOf overload is chosen for the initial
-            // scale.
             mTvInitialSizeValue.setText(StringUtils.valueOf((Object) initial_scale));
         }
 

@@ -7,25 +7,22 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.callerix.common.log.CLog;
 import cn.callerix.santacruz.AppContext;
 import cn.callerix.santacruz.BaseActivity;
 import cn.callerix.santacruz.R;
 import cn.callerix.santacruz.api.APIList;
 import cn.callerix.santacruz.bean.ProxyDetail;
+import cn.callerix.santacruz.ui.activity.ReplyCallback;
 
 import com.alibaba.fastjson.JSON;
 import com.squareup.picasso.Picasso;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
  * One sub-agent (extra proxy_sys_id). Without a WeChat QR code the agent can be reminded to upload one.
  */
 public class ProxyDetailActivity extends BaseActivity implements View.OnClickListener {
-    private static final String LOG_TAG = "ProxyDetailActivity";
-
     String mProxySysId;
     ImageView mAvatarImg;
     ImageView mQrCodeImg;
@@ -59,19 +56,10 @@ public class ProxyDetailActivity extends BaseActivity implements View.OnClickLis
         mProxySysId = getIntent().getStringExtra("proxy_sys_id");
         initViews();
         initEvents();
-        APIList.getAgentDetails(mApplication.getSysId(), mProxySysId, mContext, new ActivityNetworkCallback() {
+        APIList.getAgentDetails(mApplication.getSysId(), mProxySysId, mContext, new ReplyCallback(this) {
             @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject json = new JSONObject(response);
-                    if (json.optBoolean("success")) {
-                        showDetail(JSON.parseObject(json.optString("data"), ProxyDetail.class));
-                    } else {
-                        AppContext.showToastText(json.optString("msg"));
-                    }
-                } catch (JSONException e) {
-                    CLog.e(LOG_TAG, e);
-                }
+            protected void onSuccess(JSONObject reply) {
+                showDetail(JSON.parseObject(reply.optString("data"), ProxyDetail.class));
             }
         });
     }
@@ -119,15 +107,10 @@ public class ProxyDetailActivity extends BaseActivity implements View.OnClickLis
      */
     @Override
     public void onClick(View v) {
-        APIList.submitRemindQrcode(mApplication.getSysId(), mProxySysId, mContext, new ActivityNetworkCallback() {
+        APIList.submitRemindQrcode(mApplication.getSysId(), mProxySysId, mContext, new ReplyCallback(this) {
             @Override
-            public void onResponse(String response) {
-                try {
-                    JSONObject json = new JSONObject(response);
-                    AppContext.showToastText(json.optBoolean("success") ? getString(R.string.remind_qrcode_sent) : json.optString("msg"));
-                } catch (JSONException e) {
-                    CLog.e(LOG_TAG, e);
-                }
+            protected void onSuccess(JSONObject reply) {
+                AppContext.showResToast(R.string.remind_qrcode_sent);
             }
         });
     }
