@@ -198,6 +198,12 @@ public class AccountTest extends ApiTestCase {
     }
 
     @Test
+    public void meTabShowsWithdrawableBalance() {
+        openMeTab("1001", "13800000001");
+        await(() -> "12000.00".contentEquals(((TextView) row(R.id.id_tv_person_money)).getText()));
+    }
+
+    @Test
     public void callServiceDialogDials() {
         openMeTab("1001", "13800000001");
         row(R.id.id_rl_btn_income).performClick();

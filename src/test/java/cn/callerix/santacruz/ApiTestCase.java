@@ -1,5 +1,8 @@
 package cn.callerix.santacruz;
 
+import android.app.Application;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -14,9 +17,12 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -101,6 +107,21 @@ public abstract class ApiTestCase {
             }
         }
         return null;
+    }
+
+    /** Taps "copy link" in the share popup shown last and returns what the clipboard then holds. */
+    protected static String copySharedLink() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.id_tv_share_to_copy).performClick();
+        return ((ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE)).getPrimaryClip().getItemAt(0).getText().toString();
+    }
+
+    /** Picasso hands a bitmap over after a delay on the looper clock, which the test moves on. */
+    protected static void awaitPicasso(BooleanSupplier condition) {
+        await(() -> {
+            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
+            return condition.getAsBoolean();
+        });
     }
 
     /** Runs the main looper until the condition holds (replies arrive on a network thread). */

@@ -10,6 +10,7 @@ import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.Toolbar;
 
 import cn.callerix.santacruz.bean.Production;
 import cn.callerix.santacruz.dialog.NavigationDialog;
@@ -110,6 +111,23 @@ public class RoadShowTest extends ApiTestCase {
         NavigationDialog dialog = (NavigationDialog) ShadowDialog.getLatestDialog();
         ((android.view.ViewGroup) dialog.findViewById(R.id.id_ll_map_content)).getChildAt(0).performClick();
         assertEquals("com.baidu.BaiduMap", shadowOf(card).getNextStartedActivity().getPackage());
+    }
+
+    @Test
+    public void shareCopiesTheRoadShowLink() {
+        app.setPref("nickname", "王理财");
+        roadShow("1").findViewById(R.id.id_btn_roadshow_share).performClick();
+        awaitPicasso(() -> shadowOf(app).getLatestPopupWindow() != null);
+        assertEquals("http://show.example/card?from_sysid=1001&id=1", copySharedLink());
+    }
+
+    @Test
+    public void cardByIdLoadsFromTheServerAndSharesItsLink() {
+        EqShowActivity card = open(EqShowActivity.class, new Intent().putExtra("roadshow_id", "1"));
+        await(() -> "http://show.example/card?from_sysid=1001&id=1&phone=13800000001".equals(shadowOf(page(card)).getLastLoadedUrl()));
+        ((Toolbar) card.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
+        awaitPicasso(() -> shadowOf(app).getLatestPopupWindow() != null);
+        assertEquals("http://show.example/card?from_sysid=1001&id=1", copySharedLink());
     }
 
     @Test

@@ -1,7 +1,5 @@
 package cn.callerix.santacruz;
 
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -21,10 +19,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowSystemClock;
-
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static cn.callerix.santacruz.RoadShowTest.open;
 import static cn.callerix.santacruz.RoadShowTest.rows;
@@ -64,14 +58,6 @@ public class SearchTest extends ApiTestCase {
         ((TextView) search.findViewById(R.id.id_et_search)).setText(key);
         search.findViewById(R.id.id_btn_search).performClick();
         await(() -> rows(search, R.id.id_expend_listview) == count);
-    }
-
-    /** Picasso hands a bitmap over after a delay on the looper clock, which the test moves on. */
-    private static void awaitPicasso(BooleanSupplier condition) {
-        await(() -> {
-            ShadowSystemClock.advanceBy(Duration.ofMillis(50));
-            return condition.getAsBoolean();
-        });
     }
 
     private int visibility(int id) {
@@ -170,8 +156,6 @@ public class SearchTest extends ApiTestCase {
         app.setPref("phone", "13800000001");
         row(1).findViewById(R.id.id_production_list_item_btn_share).performClick();
         awaitPicasso(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != null);
-        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.id_tv_share_to_copy).performClick();
-        ClipboardManager clipboard = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://app.example/product?id=1&from_sysid=1001", clipboard.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("http://app.example/product?id=1&from_sysid=1001", copySharedLink());
     }
 }

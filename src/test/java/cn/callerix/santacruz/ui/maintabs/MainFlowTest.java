@@ -2,24 +2,25 @@ package cn.callerix.santacruz.ui.maintabs;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.PopupWindow;
+import android.view.ViewGroup;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.callerix.santacruz.ApiTestCase;
 import cn.callerix.santacruz.AppContext;
 import cn.callerix.santacruz.R;
+import cn.callerix.santacruz.bean.RoadShow;
+import cn.callerix.santacruz.dialog.GuideDialog;
+import cn.callerix.santacruz.dialog.StartMeDialog;
 import cn.callerix.santacruz.event.DisableEvent;
-import cn.callerix.santacruz.event.JumpEvent;
-import cn.callerix.santacruz.event.ShowPopupEvent;
 import cn.callerix.santacruz.event.WeChatEvent;
 import cn.callerix.santacruz.ui.activity.GuideActivity;
 import cn.callerix.santacruz.ui.activity.LoginActivity;
+import cn.callerix.santacruz.ui.activity.roadshow.RoadShowDetailActivity;
 
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
@@ -31,6 +32,8 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -43,6 +46,7 @@ import static org.robolectric.Shadows.shadowOf;
 /** The start (J07-J09, J54), the login, the four tabs (J10-J24) and MainActivity's dialogs and popups. */
 public class MainFlowTest extends ApiTestCase {
     private AppContext app;
+    private ActivityController<MainActivity> controller;
 
     @Before
     public void app() {
@@ -56,7 +60,16 @@ public class MainFlowTest extends ApiTestCase {
     private MainActivity main(String sysId) {
         AppContext.putDefaultBoolean("v1.0", false);
         app.setSysId(sysId);
-        return open(MainActivity.class);
+        return (controller = Robolectric.buildActivity(MainActivity.class).setup()).get();
+    }
+
+    /** The dialog of the type shown last, if it still shows. */
+    private static Dialog showing(Class<? extends Dialog> type) {
+        Dialog last = null;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            last = type.isInstance(d) ? d : last;
+        }
+        return last != null && last.isShowing() ? last : null;
     }
 
     private static String next(Activity activity) {
@@ -166,10 +179,13 @@ public class MainFlowTest extends ApiTestCase {
     }
 
     @Test
-    public void jumpEventSwitchesTab() {
+    public void homeAvatarOpensMeTabAndSearchBarOpensSearch() {
         MainActivity main = main("1001");
-        EventBus.getDefault().post(new JumpEvent(JumpEvent.PERSON_FRAGMENT));
+        View home = tab(main, HomeNewFragment.class).getView();
+        home.findViewById(R.id.id_iv_home_avatar).performClick();
         assertEquals(3, ((ViewPager) main.findViewById(R.id.id_view_pager)).getCurrentItem());
+        home.findViewById(R.id.id_rl_common_search_bar).performClick();
+        assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("search_type", 0));
     }
 
     @Test
@@ -182,16 +198,96 @@ public class MainFlowTest extends ApiTestCase {
         assertNull(app.getSysId());
     }
 
+    /** The view with the id in the list row that shows the text. */
+    private static View inRow(Fragment tab, String text, int id) {
+        View v = withText(tab.getView(), text);
+        while (v.findViewById(id) == null) {
+            v = (View) v.getParent();
+        }
+        return v.findViewById(id);
+    }
+
     @Test
-    public void sharedRowOpensSharePopupWhoseCopyCopiesTheLink() {
-        app.setPref("nickname", "王理财");
-        app.setPref("phone", "13800000001");
+    @Config(qualifiers = "h1200dp")
+    public void homeRowOpensRoadShowAndLiveAndSharesItsLink() {
+        MainActivity main = main("1001");
+        HomeNewFragment home = tab(main, HomeNewFragment.class);
+        await(() -> withText(home.getView(), "王理财") != null);
+        await(() -> withText(home.getView(), "张经理") != null);
+        inRow(home, "张经理", R.id.id_home_list_item_holder).performClick();
+        assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("roadshow_id"));
+        inRow(home, "张经理", R.id.id_home_list_item_btn_subscribe).performClick();
+        assertEquals("http://live.example/room/1?phone=13800000001", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        inRow(home, "张经理", R.id.id_home_list_item_btn_share).performClick();
+        awaitPicasso(() -> shadowOf(app).getLatestPopupWindow() != null);
+        assertEquals("http://show.example/card?from_sysid=1001&id=1", copySharedLink());
+    }
+
+    @Test
+    public void homeBannerOpensItsPage() {
+        MainActivity main = main("1001");
+        HomeNewFragment home = tab(main, HomeNewFragment.class);
+        await(() -> home.mDynamicButton != null);
+        home.getView().findViewById(R.id.id_img_home_banner).performClick();
+        assertEquals("http://portal.example/know_us", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
+    public void guideHighlightShowsOnceThenNever() {
         main("1001");
-        EventBus.getDefault().post(new WeChatEvent(WeChatEvent.WECHAT_SHARE, new WXMediaMessage(new WXWebpageObject("http://share.example/r1"))));
-        PopupWindow popup = shadowOf(app).getLatestPopupWindow();
-        popup.getContentView().findViewById(R.id.id_tv_share_to_copy).performClick();
-        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://share.example/r1", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        showing(GuideDialog.class).findViewById(R.id.id_ll_dismiss).performClick();
+        assertNull(showing(GuideDialog.class));
+        controller.pause().resume();
+        assertNull(showing(GuideDialog.class));
+    }
+
+    @Test
+    public void ratingPromptCancelPutsItOffForAWeekAndOkOpensTheMarketForGood() {
+        main("1001");
+        showing(StartMeDialog.class).findViewById(R.id.id_button_cancel).performClick();
+        controller.pause().resume();
+        assertNull(showing(StartMeDialog.class));
+        AppContext.putString("last_notice_start_time", "0");
+        controller.pause().resume();
+        showing(StartMeDialog.class).findViewById(R.id.id_button_ok).performClick();
+        assertEquals("market://details?id=cn.callerix.santacruz", shadowOf(controller.get()).getNextStartedActivity().getDataString());
+        controller.pause().resume();
+        assertNull(showing(StartMeDialog.class));
+    }
+
+    private ProductionNewFragment products(MainActivity main) {
+        main.findViewById(R.id.id_ll_production_page).performClick();
+        return tab(main, ProductionNewFragment.class);
+    }
+
+    @Test
+    @Config(qualifiers = "h1200dp")
+    public void productRowsOpenDetailRoadShowPickerAndShare() {
+        MainActivity main = main("1001");
+        ProductionNewFragment products = products(main);
+        await(() -> app.getPref("nickname") != null);
+        await(() -> withText(products.getView(), "西湖成长") != null);
+        inRow(products, "钱塘1号", R.id.id_production_list_item_holder).performClick();
+        assertEquals("1", shadowOf(main).getNextStartedActivity().getStringExtra("production_id"));
+        inRow(products, "西湖成长", R.id.id_production_list_item_btn_subscribe).performClick();
+        ListView shows = (ListView) shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.id_list_view_road_show_items);
+        assertEquals(2, shows.getCount());
+        shows.performItemClick(null, 1, 0);
+        assertEquals(2, ((RoadShow) shadowOf(main).getNextStartedActivity().getParcelableExtra("roadshow")).getId());
+        inRow(products, "钱塘1号", R.id.id_production_list_item_btn_share).performClick();
+        awaitPicasso(() -> shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.id_tv_share_to_copy) != null);
+        assertEquals("http://share.example/product?id=1&from_sysid=1001", copySharedLink());
+    }
+
+    @Test
+    public void productBannerOpensTheRoadShowItNames() {
+        MainActivity main = main("1001");
+        ViewPager banner = (ViewPager) ((ViewGroup) products(main).getView().findViewById(R.id.id_production_convenient_banner)).getChildAt(0);
+        await(() -> banner.getChildCount() > 0);
+        banner.getChildAt(0).performClick();
+        Intent intent = shadowOf(main).getNextStartedActivity();
+        assertEquals(RoadShowDetailActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("1", intent.getStringExtra("roadshow_id"));
     }
 
     @Test
@@ -204,8 +300,7 @@ public class MainFlowTest extends ApiTestCase {
 
     @Test
     public void fillInfoPopupBindsThePhoneTypedInTheDialog() {
-        main("1002");
-        EventBus.getDefault().post(new ShowPopupEvent(app.getString(R.string.please_fill_info)));
+        tab(main("1002"), HomeNewFragment.class).getView().findViewById(R.id.id_tv_fill_info_message).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.id_rl_popup).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         type(dialog, R.id.id_dialog__user_info_name, "李四");

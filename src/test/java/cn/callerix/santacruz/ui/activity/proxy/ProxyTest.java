@@ -1,8 +1,6 @@
 package cn.callerix.santacruz.ui.activity.proxy;
 
 import android.app.Activity;
-import android.content.ClipboardManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -150,8 +148,6 @@ public class ProxyTest extends ApiTestCase {
         await(() -> ((TextView) a.findViewById(R.id.id_tv_invite_proxy_refresh_time)).getText().toString().startsWith("有效期至："));
         assertEquals(server.baseUrl() + "/files/invite.png?from_sysid=1001", a.mQrCode);
         a.findViewById(R.id.id_btn_invite_proxy_share).performClick();
-        shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.id_tv_share_to_copy).performClick();
-        ClipboardManager clip = (ClipboardManager) app.getSystemService(Context.CLIPBOARD_SERVICE);
-        assertEquals("http://share.example/invite?from_sysid=1001", clip.getPrimaryClip().getItemAt(0).getText().toString());
+        assertEquals("http://share.example/invite?from_sysid=1001", copySharedLink());
     }
 }
