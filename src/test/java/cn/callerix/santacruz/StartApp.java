@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -72,7 +73,7 @@ public class StartApp extends ApiTestCase {
     }
 
     private static void collect(View view, List<View> out) {
-        if (!view.isShown() || !view.getGlobalVisibleRect(new Rect())) {
+        if (!view.isShown() || view.getAlpha() == 0 || !view.getGlobalVisibleRect(new Rect())) {
             return;
         }
         if (view instanceof TextView) {
@@ -93,10 +94,10 @@ public class StartApp extends ApiTestCase {
         return xy[1];
     }
 
-    /** Lets replies from the API server land (they arrive on a network thread). */
+    /** Lets replies from the API server land (they arrive on a network thread) and the screen redraw. */
     private static void settle() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
+        for (int i = 0; i < 200; i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(16));
             Thread.sleep(15);
         }
     }
