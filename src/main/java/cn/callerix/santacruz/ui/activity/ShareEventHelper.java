@@ -1,5 +1,6 @@
 package cn.callerix.santacruz.ui.activity;
 
+import android.arch.lifecycle.Lifecycle;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Parcelable;
@@ -65,6 +66,9 @@ public class ShareEventHelper {
      * createRequest. Type 5 copies its webpage URL.
      */
     public void handleEvent(BaseEvent event) {
+        if (!inFront()) {
+            return;
+        }
         if(event instanceof WeChatEvent ) {
             int type = event.getMessageType();
             if (type == 2) {
@@ -92,6 +96,9 @@ public class ShareEventHelper {
     }
 
     public void showRoadShowList(final List<RoadShow> list) {
+        if (!inFront()) {
+            return;
+        }
         // A width of -1 is the value of ViewGroup.LayoutParams.MATCH_PARENT.
         RoadShowListPopupWindow popupWindow = new RoadShowListPopupWindow(mContext, -1,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -113,6 +120,13 @@ public class ShareEventHelper {
                 });
         popupWindow.setDatas(list);
         popupWindow.showViewButtomCenter(mContext.findViewById(R.id.content));
+    }
+
+    /**
+     * Every screen with this helper stays registered while another is in front; only the front one answers.
+     */
+    private boolean inFront() {
+        return mContext.getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED);
     }
 
     public void startShareToWeChat() {
