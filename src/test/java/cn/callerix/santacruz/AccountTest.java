@@ -30,7 +30,6 @@ import java.io.File;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -124,7 +123,7 @@ public class AccountTest extends ApiTestCase {
 
     @Test
     public void bindPhoneRefusesWrongCodeThenBinds() {
-        openMeTab("1002", null);
+        openMeTab("1002", "");
         Activity a = open(R.id.id_rl_btn_phone, BindPhoneActivity.class);
         type(a, R.id.id_et_rebindphone_phone, "13800000002");
         String code = requestCode(a, "13800000002");
@@ -132,7 +131,7 @@ public class AccountTest extends ApiTestCase {
         type(a, R.id.id_et_rebindphone_sms_code, "1");
         click(a, R.id.id_btn_rebindphone_bind);
         awaitReply();
-        assertNull(app.getPref("phone"));
+        assertEquals("", app.getPref("phone"));
 
         type(a, R.id.id_et_rebindphone_sms_code, code);
         click(a, R.id.id_btn_rebindphone_bind);

@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
@@ -28,6 +29,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The customer tabs, remarks and a customer's campaigns (J46-J48) against the local API server. */
+@Config(qualifiers = "h1200dp")
 public class CustomerTest extends ApiTestCase {
     private ActivityController<CustomerActivity> controller;
     private CustomerActivity customers;

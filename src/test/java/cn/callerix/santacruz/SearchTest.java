@@ -77,6 +77,7 @@ public class SearchTest extends ApiTestCase {
     @Test
     public void keywordWithoutMatchShowsNoResult() {
         openSearch();
+        searchFor("钱塘", 2);
         searchFor("没有这个", 0);
         await(() -> "暂无数据，点击刷新".contentEquals(text(search, R.id.id_page_error_layout)));
         assertEquals(View.VISIBLE, visibility(R.id.id_search_result_empty_view));

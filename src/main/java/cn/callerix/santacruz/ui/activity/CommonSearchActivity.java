@@ -407,13 +407,15 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
             mAdapter.notifyDataSetChanged();
         } else {
             // The "no result" state (3) is shown only once both lists have been parsed and both
-            // are empty. While one request is still pending, its list is null and the view is left
-            // unchanged.
+            // are empty, with the rows of an earlier search cleared. While one request is still
+            // pending, its list is null and the view is left unchanged.
             if (mRoadShows != null
                     && mRoadShows.size() == 0) {
                 if (mProductionList != null
                         && mProductionList.size() == 0) {
                     mResultLayout.setErrorType(3);
+                    mDatas.clear();
+                    mAdapter.notifyDataSetChanged();
                 }
             }
         }

@@ -254,7 +254,7 @@ public class RebindPhoneActivity extends BaseActivity implements View.OnClickLis
     private void init() {
         mPhone = mApplication.buildUserInfo().getPhone();
         // With no stored phone, the step and edit areas keep their layout visibility.
-        if(mPhone != null){
+        if(!TextUtils.isEmpty(mPhone)){
             mBindPhone.setText(getString(R.string.already_bind_phone) + mPhone);
             mStepArea.setVisibility(View.GONE);
             mEditArea.setVisibility(View.GONE);
