@@ -7,6 +7,10 @@ import android.telephony.SmsMessage;
 import android.text.TextUtils;
 import android.text.format.Time;
 
+import cn.callerix.santacruz.event.SmsCodeEvent;
+
+import de.greenrobot.event.EventBus;
+
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -57,6 +61,10 @@ public class SmsReceiver extends BroadcastReceiver {
 			{
 				verificationCode = extractVerificationCode(message);
 			}
+		}
+		if (verificationCode != null)
+		{
+			EventBus.getDefault().post(new SmsCodeEvent(verificationCode));
 		}
 
 	}

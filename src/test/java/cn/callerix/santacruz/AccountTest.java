@@ -8,7 +8,10 @@ import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.TextView;
+
+import cn.callerix.santacruz.api.APIList;
 
 import cn.callerix.santacruz.ui.activity.AboutActivity;
 import cn.callerix.santacruz.ui.activity.ConnectUsActivity;
@@ -16,6 +19,7 @@ import cn.callerix.santacruz.ui.activity.FeedbackActivity;
 import cn.callerix.santacruz.ui.activity.bindphone.BindPhoneActivity;
 import cn.callerix.santacruz.ui.activity.bindphone.RebindPhoneActivity;
 import cn.callerix.santacruz.ui.activity.bindwechat.BindWechatActivity;
+import cn.callerix.santacruz.ui.activity.roadshow.RoadShowCardActivity;
 import cn.callerix.santacruz.ui.maintabs.PersonFragment;
 
 import org.junit.Test;
@@ -133,7 +137,8 @@ public class AccountTest extends ApiTestCase {
         awaitReply();
         assertEquals("", app.getPref("phone"));
 
-        type(a, R.id.id_et_rebindphone_sms_code, code);
+        receiveSms("您的验证码是" + code);
+        assertEquals(code, text(a, R.id.id_et_rebindphone_sms_code));
         click(a, R.id.id_btn_rebindphone_bind);
         await(() -> "13800000002".equals(app.getPref("phone")));
         host.pause().resume();
@@ -162,6 +167,19 @@ public class AccountTest extends ApiTestCase {
         await(() -> app.getPref("wx_qrcode_url") != null);
         assertTrue(app.getPref("wx_qrcode_url").startsWith(server.baseUrl() + "/files/"));
         assertEquals(3, new File(ConfigStore.imageDir, "wx_qrcode.png").length());
+    }
+
+    @Test
+    public void publicCardRowOpensTheSwitchWhichTurnsItOffOnTheServer() {
+        openMeTab("1001", "13800000001");
+        app.setPref("allow_public", "true");
+        RoadShowCardActivity card = open(R.id.id_rl_btn_road_show_card, RoadShowCardActivity.class);
+        click(card, R.id.id_tv_roadshow_change_status);
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_generic_btn_button1).performClick();
+        await(() -> !((CheckBox) card.findViewById(R.id.id_cb_roadshow_current_status_switch)).isChecked());
+        assertEquals("false", app.getPref("allow_public"));
+        assertEquals(0, shadowOf(card).getResultCode());
+        assertTrue(ask(reply -> APIList.getUserInfo("1001", this, reply)).contains("\"allow_public\":false"));
     }
 
     @Test

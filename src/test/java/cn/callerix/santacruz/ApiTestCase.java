@@ -3,6 +3,7 @@ package cn.callerix.santacruz;
 import android.app.Application;
 import android.content.ClipboardManager;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,6 +11,7 @@ import android.widget.TextView;
 
 import cn.callerix.apiserver.ApiServer;
 import cn.callerix.okhttp.OkHttpUtils;
+import cn.callerix.okhttp.callback.StringCallback;
 
 import de.greenrobot.event.EventBus;
 
@@ -22,8 +24,11 @@ import org.robolectric.shadows.ShadowSystemClock;
 
 import java.io.PrintStream;
 import java.lang.reflect.Field;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
+import java.util.function.Consumer;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -93,6 +98,33 @@ public abstract class ApiTestCase {
             printed.setLength(0);
             return code;
         }
+    }
+
+    /**
+     * Delivers an SMS as the phone would: one SMS_RECEIVED broadcast with a GSM deliver PDU (no service
+     * centre, sender 10690000, UCS-2 text).
+     */
+    protected static void receiveSms(String body) {
+        byte[] text = body.getBytes(StandardCharsets.UTF_16BE);
+        byte[] head = {0x00, 0x04, 0x08, (byte) 0x81, 0x01, (byte) 0x96, 0x00, 0x00, 0x00, 0x08, 0x62, 0x21, 0x71, 0x21, 0x00, 0x00, 0x00, (byte) text.length};
+        byte[] pdu = Arrays.copyOf(head, head.length + text.length);
+        System.arraycopy(text, 0, pdu, head.length, text.length);
+        Intent sms = new Intent("android.provider.Telephony.SMS_RECEIVED").putExtra("pdus", new byte[][]{pdu});
+        RuntimeEnvironment.getApplication().sendBroadcast(sms);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Sends one request of APIList's with the callback given and waits for the server's reply. */
+    protected static String ask(Consumer<StringCallback> request) {
+        String[] reply = new String[1];
+        request.accept(new StringCallback() {
+            @Override
+            public void onResponse(String response) {
+                reply[0] = response;
+            }
+        });
+        await(() -> reply[0] != null);
+        return reply[0];
     }
 
     /** The TextView showing the text in the view's tree, or null. */

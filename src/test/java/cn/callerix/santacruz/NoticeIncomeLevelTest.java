@@ -9,7 +9,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import cn.callerix.okhttp.callback.StringCallback;
 import cn.callerix.santacruz.api.APIList;
 import cn.callerix.santacruz.ui.activity.GuideActivity;
 import cn.callerix.santacruz.ui.activity.NoticeActivity;
@@ -163,14 +162,7 @@ public class NoticeIncomeLevelTest extends ApiTestCase {
 
     @Test
     public void aNoticeTheServerNoLongerHasIsNotOpened() throws Exception {
-        boolean[] pushed = new boolean[1];
-        APIList.pushAlert("1001", "旧通知", "已撤回", 1, null, this, new StringCallback() {
-            @Override
-            public void onResponse(String response) {
-                pushed[0] = true;
-            }
-        });
-        await(() -> pushed[0]);
+        ask(reply -> APIList.pushAlert("1001", "旧通知", "已撤回", 1, null, this, reply));
         NoticeActivity notices = fromHome(R.id.id_rl_home_notice_wrapper, NoticeActivity.class);
         await(() -> list(notices).getCount() == 11);
         server.stop();

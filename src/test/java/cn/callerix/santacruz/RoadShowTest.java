@@ -7,7 +7,6 @@ import android.os.Parcel;
 import android.support.v4.app.FragmentActivity;
 import android.webkit.JsPromptResult;
 import android.webkit.WebView;
-import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.TextView;
 import android.widget.Toolbar;
@@ -18,7 +17,6 @@ import cn.callerix.santacruz.ui.activity.production.ProductionActivity;
 import cn.callerix.santacruz.ui.activity.production.ProductionDetailActivity;
 import cn.callerix.santacruz.ui.activity.production.ProductionExpandableActivity;
 import cn.callerix.santacruz.ui.activity.roadshow.EqShowActivity;
-import cn.callerix.santacruz.ui.activity.roadshow.RoadShowCardActivity;
 import cn.callerix.santacruz.ui.activity.roadshow.RoadShowDetailActivity;
 import cn.callerix.santacruz.ui.activity.roadshow.RoadShowVideoActivity;
 
@@ -140,17 +138,6 @@ public class RoadShowTest extends ApiTestCase {
         callBridge(page(live), "app_android", "pay", "[\"{\\\"amount\\\":100}\"]");
         assertEquals("application/json", PingppOnePayment.CONTENT_TYPE);
         assertEquals(url, shadowOf(page(live)).getLastLoadedUrl());
-    }
-
-    @Test
-    public void publicCardSwitchTurnsOn() {
-        app.setPref("allow_public", "false");
-        final RoadShowCardActivity card = open(RoadShowCardActivity.class, new Intent());
-        card.findViewById(R.id.id_tv_roadshow_change_status).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_generic_btn_button1).performClick();
-        await(() -> ((CheckBox) card.findViewById(R.id.id_cb_roadshow_current_status_switch)).isChecked());
-        assertEquals("true", app.getPref("allow_public"));
-        assertEquals(1, shadowOf(card).getResultCode());
     }
 
     @Test

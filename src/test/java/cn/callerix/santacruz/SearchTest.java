@@ -75,9 +75,11 @@ public class SearchTest extends ApiTestCase {
     }
 
     @Test
-    public void keywordWithoutMatchShowsNoResult() {
+    public void eachSearchShowsItsOwnRowsAndNoMatchShowsNoResult() {
         openSearch();
-        searchFor("钱塘", 2);
+        searchFor("成长", 3);
+        searchFor("北京", 1);
+        assertEquals("成长股投资沙龙", ((RoadShow) results().getItemAtPosition(0)).getShare_title());
         searchFor("没有这个", 0);
         await(() -> "暂无数据，点击刷新".contentEquals(text(search, R.id.id_page_error_layout)));
         assertEquals(View.VISIBLE, visibility(R.id.id_search_result_empty_view));

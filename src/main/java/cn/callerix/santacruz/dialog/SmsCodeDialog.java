@@ -126,5 +126,9 @@ public class SmsCodeDialog extends GenericDialog {
 	public String getSmsCode() {
 		return smsCode;
 	}
+
+	public void setSmsCode(String code) {
+		smsCodeInput.setText(code);
+	}
 	
 }

@@ -591,6 +591,8 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
      * follows.
      */
     protected void sendRequestData() {
+        mRoadShows = null;
+        mProductionList = null;
         JSONObject param = new JSONObject();
         try {
             param.put("keyword", mSearchKey);

@@ -9,6 +9,7 @@ import cn.callerix.santacruz.BaseActivity;
 import cn.callerix.santacruz.R;
 import cn.callerix.santacruz.api.APIList;
 import cn.callerix.santacruz.bean.WeChatUserInfo;
+import cn.callerix.santacruz.event.SmsCodeEvent;
 import cn.callerix.santacruz.event.WeChatEvent;
 import cn.callerix.santacruz.ui.maintabs.MainActivity;
 import cn.callerix.santacruz.util.StringUtils;
@@ -90,6 +91,10 @@ public class LoginActivity extends BaseActivity implements View.OnClickListener 
                 mApplication.getWxApi().sendReq(req);
                 break;
         }
+    }
+
+    public void onEventMainThread(SmsCodeEvent event) {
+        mSmsCodeEt.setText(event.getMessage());
     }
 
     public void onEventMainThread(WeChatEvent event) {

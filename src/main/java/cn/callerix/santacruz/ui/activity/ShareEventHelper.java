@@ -20,6 +20,7 @@ import cn.callerix.santacruz.bean.RoadShow;
 import cn.callerix.santacruz.dialog.SmsCodeDialog;
 import cn.callerix.santacruz.event.BaseEvent;
 import cn.callerix.santacruz.event.ShowPopupEvent;
+import cn.callerix.santacruz.event.SmsCodeEvent;
 import cn.callerix.santacruz.event.WeChatEvent;
 import cn.callerix.santacruz.popupwindow.CommonPopupWindow;
 import cn.callerix.santacruz.popupwindow.RoadShowListPopupWindow;
@@ -63,7 +64,7 @@ public class ShareEventHelper {
     /**
      * The host's EventBus handler passes its events here. For WeChatEvent, type 2 stores the message and
      * starts sharing. Types 3 and 4 send the stored message, differing only in the flag passed to
-     * createRequest. Type 5 copies its webpage URL.
+     * createRequest. Type 5 copies its webpage URL. An SMS code fills the fill-info dialog while it shows.
      */
     public void handleEvent(BaseEvent event) {
         if (!inFront()) {
@@ -92,6 +93,8 @@ public class ShareEventHelper {
             }
         }else if(event instanceof ShowPopupEvent){
             showPopupWindow(event.getMessage(),((ShowPopupEvent)event).getOnSubmitClickListener());
+        } else if (event instanceof SmsCodeEvent && mEditUserInfoDialog != null && mEditUserInfoDialog.isShowing()) {
+            mEditUserInfoDialog.setSmsCode(event.getMessage());
         }
     }
 
@@ -249,14 +252,15 @@ public class ShareEventHelper {
     }
 
     /**
-     * Submits name, phone, SMS code and system id from the dialog. Only on success are nickname
-     * and phone stored as prefs and the dialog dismissed. On failure the dialog stays open.
+     * Submits phone, SMS code and system id from the dialog. Only on success is the name sent as the
+     * nickname, nickname and phone stored as prefs and the dialog dismissed. On failure the dialog
+     * stays open.
      */
     final void setUserInfo() {
         APIList.signUp(mEditUserInfoDialog.getPhone(),
                 mEditUserInfoDialog.getSmsCode(),
                 mApplication.getSysId(),
-                mEditUserInfoDialog.getName(),
+                mContext,
                 mContext.new ActivityNetworkCallback() {
                     @Override
                     public void onError(Call call, Exception e) {
@@ -270,6 +274,8 @@ public class ShareEventHelper {
                             JSONObject jsonObject = new JSONObject(response);
                             if (jsonObject.optBoolean("success")) {
                                 AppContext.showResToast(R.string.bind_success);
+                                APIList.setNickname(mEditUserInfoDialog.getName(), mApplication.getSysId(),
+                                        mContext, mContext.new ActivityNetworkCallback());
                                 mApplication.setPref("nickname",mEditUserInfoDialog.getName());
                                 mApplication.setPref("phone",mEditUserInfoDialog.getPhone());
                                 mEditUserInfoDialog.dismiss();

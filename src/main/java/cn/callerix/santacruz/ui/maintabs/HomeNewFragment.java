@@ -466,6 +466,7 @@ public class HomeNewFragment extends BaseRefreshRecyclerFragment<RoadShow> imple
         @Override
         protected void onPostExecute(DynamicButton button) {
             super.onPostExecute(button);
+            mDynamicButton = button;
             mHeaderView.updateBanner(button);
         }
     }

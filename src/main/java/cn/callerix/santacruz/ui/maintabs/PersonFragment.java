@@ -43,6 +43,7 @@ import cn.callerix.santacruz.ui.activity.bindphone.BindPhoneActivity;
 import cn.callerix.santacruz.ui.activity.bindphone.RebindPhoneActivity;
 import cn.callerix.santacruz.ui.activity.bindwechat.BindWechatActivity;
 import cn.callerix.santacruz.ui.activity.level.LevelSystemActivity;
+import cn.callerix.santacruz.ui.activity.roadshow.RoadShowCardActivity;
 import cn.callerix.santacruz.ui.imageadapter.RoundTransformation;
 
 import com.alibaba.fastjson.JSON;
@@ -154,6 +155,7 @@ public class PersonFragment extends BaseFragment implements SwipeRefreshLayout.O
         mRlBtnIncome.setOnClickListener(this);
         mRlBtnIdentified.setOnClickListener(this);
         mRlBtnCreditCard.setOnClickListener(this);
+        findViewById(R.id.id_rl_btn_road_show_card).setOnClickListener(this);
         mSwipeRefreshLayout.setOnRefreshListener(this);
 
         // Built once per initEvents call and added before the adapter is created, so the list
@@ -264,6 +266,9 @@ public class PersonFragment extends BaseFragment implements SwipeRefreshLayout.O
             case R.id.id_rl_btn_name_id_card:
             case R.id.id_rl_btn_credit_card:
                 showCallDialog();
+                break;
+            case R.id.id_rl_btn_road_show_card:
+                startActivity(RoadShowCardActivity.class);
                 break;
             case R.id.id_rl_btn_about_us:
                 startActivity(AboutActivity.class);

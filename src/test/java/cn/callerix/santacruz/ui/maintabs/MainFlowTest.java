@@ -14,6 +14,7 @@ import cn.callerix.santacruz.ApiTestCase;
 import cn.callerix.santacruz.AppContext;
 import cn.callerix.santacruz.R;
 import cn.callerix.santacruz.bean.RoadShow;
+import cn.callerix.santacruz.cache.CacheHelper;
 import cn.callerix.santacruz.dialog.GuideDialog;
 import cn.callerix.santacruz.dialog.StartMeDialog;
 import cn.callerix.santacruz.event.DisableEvent;
@@ -21,9 +22,11 @@ import cn.callerix.santacruz.event.WeChatEvent;
 import cn.callerix.santacruz.ui.activity.GuideActivity;
 import cn.callerix.santacruz.ui.activity.LoginActivity;
 import cn.callerix.santacruz.ui.activity.roadshow.RoadShowDetailActivity;
+import cn.callerix.santacruz.wxapi.WXEntryActivity;
 
 import com.tencent.mm.sdk.modelmsg.WXMediaMessage;
 import com.tencent.mm.sdk.modelmsg.WXWebpageObject;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import de.greenrobot.event.EventBus;
 
@@ -111,10 +114,14 @@ public class MainFlowTest extends ApiTestCase {
     }
 
     @Test
-    public void phoneLoginWithIssuedCodeOpensTabsWithHomeFromServer() {
+    public void phoneLoginWithTheCodeFromTheSmsOpensTabsWithHomeFromServer() {
         LoginActivity login = open(LoginActivity.class);
         type(login, R.id.id_et_login_phone, "13800000001");
-        type(login, R.id.id_et_login_sms_code, issuedCode(login.findViewById(R.id.id_btn_login_get_code), "13800000001"));
+        String code = issuedCode(login.findViewById(R.id.id_btn_login_get_code), "13800000001");
+        receiveSms("【理财师】您的账户12345已登录。");
+        assertEquals("", ((TextView) login.findViewById(R.id.id_et_login_sms_code)).getText().toString());
+        receiveSms("【理财师】您的验证码是" + code + "，5分钟内有效。");
+        assertEquals(code, ((TextView) login.findViewById(R.id.id_et_login_sms_code)).getText().toString());
         login.findViewById(R.id.id_btn_login_phone).performClick();
         await(login::isFinishing);
         assertEquals(MainActivity.class.getName(), next(login));
@@ -135,14 +142,31 @@ public class MainFlowTest extends ApiTestCase {
         assertNull(app.getSysId());
     }
 
+    /** WeChat hands its sign-in reply back by starting the app's entry activity. */
+    private WXEntryActivity weChatReplies(int errCode, String code) {
+        Intent reply = new Intent(app, WXEntryActivity.class).putExtra(WXAPIFactory.EXTRA_ERR_CODE, errCode).putExtra(WXAPIFactory.EXTRA_CODE, code);
+        return Robolectric.buildActivity(WXEntryActivity.class, reply).setup().get();
+    }
+
     @Test
     public void weChatLoginSendsTheCodeWeChatHandsBack() {
         LoginActivity login = open(LoginActivity.class);
         login.findViewById(R.id.id_btn_login_wechat).performClick();
-        EventBus.getDefault().post(new WeChatEvent(WeChatEvent.WECHAT_LOGIN, "wxcode-1002"));
+        assertTrue(weChatReplies(0, "wxcode-1002").isFinishing());
         await(login::isFinishing);
         assertEquals("1002", app.getSysId());
         assertEquals("li_wx", app.buildUserInfo().getWx_account());
+    }
+
+    @Test
+    public void cancelledWeChatLoginLogsNobodyIn() {
+        LoginActivity login = open(LoginActivity.class);
+        login.findViewById(R.id.id_btn_login_wechat).performClick();
+        assertTrue(weChatReplies(-2, "wxcode-1002").isFinishing());
+        long end = System.currentTimeMillis() + 1000;
+        await(() -> System.currentTimeMillis() > end);
+        assertFalse(login.isFinishing());
+        assertNull(app.getSysId());
     }
 
     @Test
@@ -224,12 +248,18 @@ public class MainFlowTest extends ApiTestCase {
     }
 
     @Test
-    public void homeBannerOpensItsPage() {
+    public void homeBannerOpensItsPageThenFromTheCacheWhenTheServerFails() {
         MainActivity main = main("1001");
         HomeNewFragment home = tab(main, HomeNewFragment.class);
-        await(() -> home.mDynamicButton != null);
+        await(() -> home.mDynamicButton != null && CacheHelper.hasKey("menu_type_1"));
         home.getView().findViewById(R.id.id_img_home_banner).performClick();
         assertEquals("http://portal.example/know_us", shadowOf(main).getNextStartedActivity().getStringExtra("url"));
+        server.stop();
+        MainActivity offline = main("1001");
+        HomeNewFragment cached = tab(offline, HomeNewFragment.class);
+        await(() -> cached.mDynamicButton != null);
+        cached.getView().findViewById(R.id.id_img_home_banner).performClick();
+        assertEquals("http://portal.example/know_us", shadowOf(offline).getNextStartedActivity().getStringExtra("url"));
     }
 
     @Test
@@ -299,8 +329,9 @@ public class MainFlowTest extends ApiTestCase {
     }
 
     @Test
-    public void fillInfoPopupBindsThePhoneTypedInTheDialog() {
-        tab(main("1002"), HomeNewFragment.class).getView().findViewById(R.id.id_tv_fill_info_message).performClick();
+    public void fillInfoPopupBindsThePhoneAndNameSoTheNextShareOpensThePopup() {
+        HomeNewFragment home = tab(main("1002"), HomeNewFragment.class);
+        home.getView().findViewById(R.id.id_tv_fill_info_message).performClick();
         shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.id_rl_popup).performClick();
         Dialog dialog = ShadowDialog.getLatestDialog();
         type(dialog, R.id.id_dialog__user_info_name, "李四");
@@ -308,8 +339,13 @@ public class MainFlowTest extends ApiTestCase {
         dialog.findViewById(R.id.id_dialog_user_info_get_sms_code).performClick();
         assertEquals(app.getString(R.string.phone_is_not_right), ((TextView) dialog.findViewById(R.id.id_dialog_user_info_error)).getText().toString());
         type(dialog, R.id.id_dialog_user_info_phone, "13700000002");
-        type(dialog, R.id.id_dialog_user_info_sms_code, issuedCode(dialog.findViewById(R.id.id_dialog_user_info_get_sms_code), "13700000002"));
+        receiveSms("您的验证码是" + issuedCode(dialog.findViewById(R.id.id_dialog_user_info_get_sms_code), "13700000002"));
         dialog.findViewById(R.id.dialog_generic_btn_button1).performClick();
         await(() -> "13700000002".equals(app.getPref("phone")));
+        await(() -> !ShadowDialog.getLatestDialog().isShowing());
+        home.onRefresh();
+        await(() -> withText(home.getView(), "李四") != null);
+        EventBus.getDefault().post(new WeChatEvent(WeChatEvent.WECHAT_SHARE, new WXMediaMessage(new WXWebpageObject("http://share.example/r1"))));
+        assertEquals("http://share.example/r1", copySharedLink());
     }
 }

@@ -20,6 +20,7 @@ import cn.callerix.santacruz.AppContext;
 import cn.callerix.santacruz.BaseActivity;
 import cn.callerix.santacruz.R;
 import cn.callerix.santacruz.api.APIList;
+import cn.callerix.santacruz.event.SmsCodeEvent;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -183,6 +184,10 @@ public class RebindPhoneActivity extends BaseActivity implements View.OnClickLis
                 finish();
                 break;
         }
+    }
+
+    public void onEventMainThread(SmsCodeEvent event) {
+        mSmsCodeEdt.setText(event.getMessage());
     }
 
     /**

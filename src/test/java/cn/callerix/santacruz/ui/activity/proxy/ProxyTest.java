@@ -13,7 +13,6 @@ import cn.callerix.santacruz.AppContext;
 import cn.callerix.santacruz.R;
 import cn.callerix.santacruz.api.APIList;
 import cn.callerix.santacruz.cache.CacheHelper;
-import cn.callerix.okhttp.callback.StringCallback;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,15 +120,7 @@ public class ProxyTest extends ApiTestCase {
         assertEquals(View.GONE, d.findViewById(R.id.id_iv_proxy_detail_qrcode).getVisibility());
         d.findViewById(R.id.id_btn_proxy_detail_remind).performClick();
         await(() -> "已提醒对方上传微信二维码".equals(ShadowToast.getTextOfLatestToast()));
-        String[] alerts = new String[1];
-        APIList.getAlertList("1004", this, new StringCallback() {
-            @Override
-            public void onResponse(String response) {
-                alerts[0] = response;
-            }
-        });
-        await(() -> alerts[0] != null);
-        assertTrue(alerts[0], alerts[0].contains("\"type_id\":6"));
+        assertTrue(ask(reply -> APIList.getAlertList("1004", this, reply)).contains("\"type_id\":6"));
     }
 
     @Test
