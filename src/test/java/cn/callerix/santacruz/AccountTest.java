@@ -12,7 +12,6 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import cn.callerix.santacruz.api.APIList;
-
 import cn.callerix.santacruz.ui.activity.AboutActivity;
 import cn.callerix.santacruz.ui.activity.ConnectUsActivity;
 import cn.callerix.santacruz.ui.activity.FeedbackActivity;
