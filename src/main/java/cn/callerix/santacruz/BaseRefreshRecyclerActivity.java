@@ -69,11 +69,15 @@ public abstract class BaseRefreshRecyclerActivity<T> extends BaseActivity
 
     /**
      * Refreshes the adapter only when loading a later page, or when this page has a cache entry.
-     * An uncached page 1 leaves the view as it is.
+     * An uncached page 1 leaves the view as it is. A later page that could not be had is stepped
+     * back, so the next load-more asks for it again.
      */
     protected void executeOnLoadDataError(final String error) {
         if (mCurrentPage != 1 || CacheHelper.hasKey(getCacheKey())) {
             mAdapter.notifyDataSetChanged();
+        }
+        if (mCurrentPage != 1) {
+            mCurrentPage--;
         }
     }
 
@@ -340,6 +344,8 @@ public abstract class BaseRefreshRecyclerActivity<T> extends BaseActivity
         private String cacheKey;
         private boolean failed;
         private List<T> parsedData;
+        // The page this reply belongs to, even if the page has changed by the time it is parsed.
+        private final String pageCacheKey = getCacheKey();
 
         public ParseTask(final String cacheKey) {
             this.cacheKey = cacheKey;
@@ -372,7 +378,7 @@ public abstract class BaseRefreshRecyclerActivity<T> extends BaseActivity
                 // An empty or null result never overwrites the cache, but it still reaches
                 // executeOnLoadDataSuccess as an empty list.
                 if (result != null && result.size() > 0) {
-                    new WriteCacheTask(getCacheKey(), result).execute();
+                    new WriteCacheTask(pageCacheKey, new ArrayList<T>(result)).execute();
                 }
                 // 更新
                 executeOnLoadDataSuccess(result);

@@ -70,11 +70,15 @@ abstract public class BaseRefreshRecyclerFragment<T> extends BaseFragment
     abstract protected boolean compareTo(List<T> list, T item);
 
     /**
-     * Refreshes the adapter only for a later page, or when this page has a cache entry.
+     * Refreshes the adapter only for a later page, or when this page has a cache entry. A later
+     * page that could not be had is stepped back, so the next load-more asks for it again.
      */
     protected void executeOnLoadDataError(final String error) {
         if (mCurrentPage != 1 || CacheHelper.hasKey(getCacheKey())) {
             mAdapter.notifyDataSetChanged();
+        }
+        if (mCurrentPage != 1) {
+            mCurrentPage--;
         }
     }
 
@@ -348,6 +352,8 @@ abstract public class BaseRefreshRecyclerFragment<T> extends BaseFragment
         private String cacheKey;
         private boolean failed;
         private List<T> parsedData;
+        // The page this reply belongs to, even if the page has changed by the time it is parsed.
+        private final String pageCacheKey = getCacheKey();
 
         public ParseTask(final String cacheKey) {
             this.cacheKey = cacheKey;
@@ -379,7 +385,7 @@ abstract public class BaseRefreshRecyclerFragment<T> extends BaseFragment
                 // Null or empty results are not written, so an existing cache survives. Either way
                 // the list goes on to executeOnLoadDataSuccess.
                 if (result != null && result.size() > 0) {
-                    new WriteCacheTask(getCacheKey(), result).execute();
+                    new WriteCacheTask(pageCacheKey, new ArrayList<T>(result)).execute();
                 }
                 // 更新
                 executeOnLoadDataSuccess(result);

@@ -68,7 +68,9 @@ public abstract class BaseSearchActivity extends BaseActivity {
             mEmptyLayout.setVisibility(View.GONE);
             mContentLayout.setVisibility(View.VISIBLE);
         } else {
-            // Empty results return early, so the layouts and previous results stay as they were.
+            // No match: the empty layout takes the place of the previous results.
+            mEmptyLayout.setVisibility(View.VISIBLE);
+            mContentLayout.setVisibility(View.GONE);
             return;
         }
 

@@ -2,6 +2,7 @@ package cn.callerix.santacruz;
 
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
+import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -35,10 +36,22 @@ public class BaseWebViewActivity extends BaseActivity
 	public class InAppWebViewClient extends WebViewClient
 	{
 
+		/**
+		 * Links within the opened page's site stay in the app, with the injected bridge; any other
+		 * site opens in the browser.
+		 */
 		@Override
 		public boolean shouldOverrideUrlLoading(WebView view, String url)
 		{
-			view.loadUrl(url);
+			Uri target = Uri.parse(url);
+			if (mUrl != null && target.getHost() != null && target.getHost().equals(Uri.parse(mUrl).getHost()))
+			{
+				view.loadUrl(url);
+			}
+			else
+			{
+				startActivity(new Intent(Intent.ACTION_VIEW, target));
+			}
 			return true;
 		}
 

@@ -334,19 +334,19 @@ public class GenericDialog extends Dialog implements View.OnClickListener
 			case R.id.dialog_generic_btn_button2:
 				if (negativeListener != null)
 				{
-					negativeListener.onClick(instance, 1);
+					negativeListener.onClick(this, 1);
 				}
 				break;
 			case R.id.dialog_generic_btn_button1:
 				if (positiveListener != null)
 				{
-					positiveListener.onClick(instance, 0);
+					positiveListener.onClick(this, 0);
 				}
 				break;
 			case R.id.dialog_generic_btn_button3:
 				if (neutralListener != null)
 				{
-					neutralListener.onClick(instance, 2);
+					neutralListener.onClick(this, 2);
 				}
 				break;
 		}

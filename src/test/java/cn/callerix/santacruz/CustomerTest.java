@@ -8,8 +8,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
+import cn.callerix.santacruz.adapter.CampaignListAdapter;
+import cn.callerix.santacruz.api.APIList;
+import cn.callerix.santacruz.bean.BaseBean;
 import cn.callerix.santacruz.ui.activity.customer.CustomerActivity;
 import cn.callerix.santacruz.ui.activity.customer.CustomerCampaignActivity;
 import cn.callerix.santacruz.ui.activity.customer.CustomerFragment;
@@ -22,6 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -186,6 +193,21 @@ public class CustomerTest extends ApiTestCase {
         campaigns.findViewById(R.id.id_rl_custom_campaign_list_item_header).performClick();
         assertEquals(View.VISIBLE, content.getVisibility());
         assertTrue(texts(content), texts(content).contains("西湖成长  100  1"));
+        // a row may be shown before the rows above it, as after a restored scroll position
+        ListView rows = (ListView) list;
+        List<BaseBean> items = new ArrayList<>();
+        for (int i = 0; i < rows.getCount(); i++) {
+            items.add((BaseBean) rows.getItemAtPosition(i));
+        }
+        View last = new CampaignListAdapter((AppContext) RuntimeEnvironment.getApplication(), campaigns, items).getView(1, null, rows);
+        assertEquals(View.GONE, last.findViewById(R.id.id_share_item_custom_campaign).getVisibility());
+    }
+
+    @Test
+    public void stateChangeReachesEveryIdGiven() {
+        ask(reply -> APIList.changeUserState("1001", "uids", new String[]{"1003", "c01"}, this, reply));
+        assertFalse(ask(reply -> APIList.getProxyList("1001", null, this, reply)).contains("\"is_new\":1"));
+        assertFalse(ask(reply -> APIList.getCustomerList("1001", null, null, this, reply)).contains("\"is_new\":1"));
     }
 
     @Test

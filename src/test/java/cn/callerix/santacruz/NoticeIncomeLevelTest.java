@@ -195,7 +195,15 @@ public class NoticeIncomeLevelTest extends ApiTestCase {
         assertEquals("3000.00", text(income, R.id.id_tv_income_last_month_income_value));
         assertEquals("12000.00", text(income, R.id.id_tv_income_can_get_money_value));
         income.findViewById(R.id.id_btn_income_description).performClick();
-        assertStarted(started(income), BaseWebViewActivity.class, "url", "http://portal.example/income_announce");
+        Intent announce = started(income);
+        assertStarted(announce, BaseWebViewActivity.class, "url", "http://portal.example/income_announce");
+        // a link on the page's own site opens in the app, one to another site in the browser
+        BaseWebViewActivity page = open(BaseWebViewActivity.class, announce);
+        WebView web = (WebView) page.findViewById(R.id.id_wv_webview);
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://portal.example/faq");
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "http://ads.example/win");
+        assertEquals("http://portal.example/faq", shadowOf(web).getLastLoadedUrl());
+        assertEquals("http://ads.example/win", started(page).getDataString());
         income.findViewById(R.id.id_btn_get_money).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.dialog_generic_btn_button1).performClick();
         assertEquals("tel:4000000000", started(income).getDataString());

@@ -26,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** Push messages (J01-J04): the stand-in delivers, the app shows a notification, a tap opens its page. */
@@ -83,6 +84,15 @@ public class PushTest extends ApiTestCase {
         Intent page = tap(push("m2", 0, ",\"extra\":{\"page_id\":\"34\"}"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class, page).setup().get();
         assertEquals(3, ((ViewPager) main.findViewById(R.id.id_view_pager)).getCurrentItem());
+    }
+
+    @Test
+    public void forwardedPushWithoutAValidBodyIsDropped() {
+        for (String body : new String[]{null, "not json"}) {
+            Intent forwarded = new Intent("cn.callerix.santacruz.handler.action").putExtra("body", body).putExtra("id", "m5");
+            Robolectric.buildService(NotificationService.class, forwarded).create().startCommand(0, 1);
+        }
+        assertTrue(shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications().isEmpty());
     }
 
     @Test

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 /** The road show screens (J40-J43) and the product screens (J38, J39) against the local API server. */
@@ -120,7 +121,12 @@ public class RoadShowTest extends ApiTestCase {
     }
 
     @Test
-    public void cardByIdLoadsFromTheServerAndSharesItsLink() {
+    public void cardByIdSharesNothingUntilLoadedThenItsLink() throws Exception {
+        server.stop();
+        EqShowActivity offline = open(EqShowActivity.class, new Intent().putExtra("roadshow_id", "1"));
+        ((Toolbar) offline.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);
+        assertNull(shadowOf(app).getLatestPopupWindow());
+        serve();
         EqShowActivity card = open(EqShowActivity.class, new Intent().putExtra("roadshow_id", "1"));
         await(() -> "http://show.example/card?from_sysid=1001&id=1&phone=13800000001".equals(shadowOf(page(card)).getLastLoadedUrl()));
         ((Toolbar) card.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_share, 0);

@@ -7,6 +7,8 @@ import android.widget.ListView;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import cn.callerix.santacruz.adapter.HomeListAdapter;
+import cn.callerix.santacruz.bean.BaseBean;
 import cn.callerix.santacruz.bean.ProductionList;
 import cn.callerix.santacruz.bean.RoadShow;
 import cn.callerix.santacruz.cache.CacheHelper;
@@ -20,10 +22,14 @@ import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import static cn.callerix.santacruz.RoadShowTest.open;
 import static cn.callerix.santacruz.RoadShowTest.rows;
 import static cn.callerix.santacruz.RoadShowTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -131,6 +137,12 @@ public class SearchTest extends ApiTestCase {
         Intent product = shadowOf(search).getNextStartedActivity();
         assertEquals(ProductionDetailActivity.class.getName(), product.getComponent().getClassName());
         assertEquals("1", product.getStringExtra("production_id"));
+        // a product row used again for a product without fields or share data keeps nothing of the old one
+        HomeListAdapter adapter = new HomeListAdapter(app, search, new ArrayList<>(List.of((BaseBean) results().getItemAtPosition(1), new ProductionList())));
+        View recycled = adapter.getView(1, adapter.getView(0, null, results()), results());
+        assertEquals("", ((TextView) recycled.findViewById(R.id.id_production_list_item_title)).getText().toString());
+        assertEquals("", ((TextView) recycled.findViewById(R.id.id_production_list_item_buy_limit)).getText().toString());
+        assertFalse(recycled.findViewById(R.id.id_production_list_item_btn_share).hasOnClickListeners());
     }
 
     @Test

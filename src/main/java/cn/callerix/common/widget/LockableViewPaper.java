@@ -50,6 +50,16 @@ public class LockableViewPaper extends ViewPager {
 	}
 
 	/**
+	 * 触摸事件处理，锁定时不翻页
+	 * 
+	 * @see android.support.v4.view.ViewPager#onTouchEvent(android.view.MotionEvent)
+	 */
+	@Override
+	public boolean onTouchEvent(MotionEvent ev) {
+		return !locked && super.onTouchEvent(ev);
+	}
+
+	/**
 	 * 设置是否锁定
 	 * 
 	 * @param locked

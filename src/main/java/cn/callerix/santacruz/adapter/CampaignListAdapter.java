@@ -25,8 +25,8 @@ import java.util.List;
  */
 public class CampaignListAdapter extends BaseListAdapter {
     /**
-     * One flag per list position. getView appends a flag only when position equals the current
-     * size, so each earlier position must already have been shown.
+     * One flag per list position. getView appends the missing flags up to the position it shows,
+     * so a row may be shown before the rows above it.
      */
     List<Boolean> expandedStates = new ArrayList<Boolean>();
 
@@ -43,8 +43,8 @@ public class CampaignListAdapter extends BaseListAdapter {
     public View getView(final int position, View convertView, ViewGroup parent) {
 
         //第一次展示的时候记录默认的展开状态
-        if (expandedStates.size() == position)
-            expandedStates.add(position, false);
+        while (expandedStates.size() <= position)
+            expandedStates.add(false);
 
         // Reuse the holder only when the recycled view carries one. Otherwise inflate a fresh row
         // and attach a new holder.

@@ -154,30 +154,9 @@ public class HomeListAdapter extends BaseAdapter implements StickyListHeadersAda
 
     @Override
     public int getViewTypeCount() {
-        // An empty list still reports one type, because ListView needs at least one.
-        if (items == null || items.size() == 0) {
-            return 1;
-        }
-
-        boolean hasRoadShow = false;
-        boolean hasProduction = false;
-        // Counts the distinct kinds present. Two road shows and three products give 2; only road
-        // shows give 1.
-        for(BaseBean bean : items){
-            if (!hasRoadShow && bean instanceof RoadShow) {
-                hasRoadShow = true;
-                continue;
-            }
-
-            if (!hasProduction && bean instanceof ProductionList) {
-                hasProduction = true;
-            }
-        }
-        int value = 0;
-        if (hasRoadShow) value ++;
-        if (hasProduction) value ++;
-
-        return value;
+        // The types are 0 (empty list), 1 (road show) and 2 (product). ListView reads the count
+        // once, when the adapter is set, and every type it meets later must be below it.
+        return 3;
     }
 
     /**
@@ -287,8 +266,7 @@ public class HomeListAdapter extends BaseAdapter implements StickyListHeadersAda
         }
 
         /**
-         * Empty or null fields are skipped, so a recycled row keeps the previous item's text for
-         * them.
+         * Empty or null fields show as empty, so a recycled row keeps nothing of the previous item.
          */
         public void bind(ProductionList list) {
             if (list != null) {
@@ -301,20 +279,30 @@ public class HomeListAdapter extends BaseAdapter implements StickyListHeadersAda
                 String avatar_url=list.getAvatar();
                 if (!TextUtils.isEmpty(listName)) {
                     title.setText(listName);
+                } else {
+                    title.setText("");
                 }
                 if (!TextUtils.isEmpty(listManager)) {
                     nameValue.setText(listManager);
+                } else {
+                    nameValue.setText("");
                 }
                 if (!TextUtils.isEmpty(buy_low_limit)) {
                     // A limit of "100" shows as "100起投".
                     buyLimit.setText(buy_low_limit+"起投");
+                } else {
+                    buyLimit.setText("");
                 }
                 if (!TextUtils.isEmpty(closurePeriod)) {
                     // A period of "6个月" shows as "6个月封闭期".
                     closureTime.setText(closurePeriod+"封闭期");
+                } else {
+                    closureTime.setText("");
                 }
                 if (!TextUtils.isEmpty(commission)) {
                     minRewardValue.setText(commission);
+                } else {
+                    minRewardValue.setText("");
                 }
                 // Every product row shows the hot-sale tag.
                 tagView.setImageResource(R.mipmap.ic_roadshow_hot_sale);
@@ -343,10 +331,12 @@ public class HomeListAdapter extends BaseAdapter implements StickyListHeadersAda
                 }
 
                 Share share = list.getShare();
-                // With no share data the old listener stays, so a recycled row may still share the
+                // With no share data the listener is removed, so a recycled row never shares the
                 // previous item.
                 if (share != null) {
                     shareButton.setOnClickListener(new ProductionShareClickListener(this, list, share));
+                } else {
+                    shareButton.setOnClickListener(null);
                 }
                 //关联路演
                 subscribeButton.setOnClickListener(new ProductionSubscribeClickListener(this,list));

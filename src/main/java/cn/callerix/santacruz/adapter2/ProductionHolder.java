@@ -68,26 +68,35 @@ public class ProductionHolder extends BaseViewHolder<ProductionList> {
             String minReward = item.getCommission();
             String avatarUrl = item.getAvatar();
 
-            // Each text field is set only when its value is non-empty. An empty value leaves
-            // whatever text the view held before.
+            // An empty value empties its text field, so nothing of a recycled row's item stays.
             if (!TextUtils.isEmpty(name)) {
                 titleView.setText(name);
+            } else {
+                titleView.setText("");
             }
 
             if (!TextUtils.isEmpty(manager)) {
                 nameValueView.setText(manager);
+            } else {
+                nameValueView.setText("");
             }
 
             if (!TextUtils.isEmpty(buyLimit)) {
                 buyLimitView.setText(buyLimit + "起投");
+            } else {
+                buyLimitView.setText("");
             }
 
             if (!TextUtils.isEmpty(closureTime)) {
                 closureTimeView.setText(closureTime + "封闭期");
+            } else {
+                closureTimeView.setText("");
             }
 
             if (!TextUtils.isEmpty(minReward)) {
                 minRewardView.setText(minReward);
+            } else {
+                minRewardView.setText("");
             }
 
             // Every product row shows the same hot-sale tag.
@@ -117,6 +126,8 @@ public class ProductionHolder extends BaseViewHolder<ProductionList> {
             if (share != null) {
                 ShareClickListener shareClickListener = new ShareClickListener(this, item, share);
                 shareButton.setOnClickListener(shareClickListener);
+            } else {
+                shareButton.setOnClickListener(null);
             }
 
             RoadShowClickListener subscribeClickListener = new RoadShowClickListener(this, item);

@@ -141,7 +141,9 @@ public class APIList {
             JSONObject json = new JSONObject();
             json.put("sys_id", sysid);
             JSONArray array = new JSONArray();
-            array.put(uids[0]);
+            for (String uid : uids) {
+                array.put(uid);
+            }
             json.put(key, array);
             OkHttpUtils.postJson().JsonString(json.toString())
                     .url(SITE_LCS + "change_user_state").tag(tag).build().execute(callback);

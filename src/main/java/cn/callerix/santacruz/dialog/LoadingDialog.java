@@ -25,13 +25,13 @@ public class LoadingDialog extends GenericDialog {
     }
 
     /**
-     * The message given to the constructor is only stored here. It reaches the screen through
-     * setMessage.
+     * Shows the message given to the constructor; setMessage replaces it later.
      */
     private void initViews() {
         setContentView(R.layout.common_loading);
         progressBar = (ProgressBar) findViewById(R.id.id_loading);
         messageView2 = (TextView) findViewById(R.id.id_tv_loading_message);
+        messageView2.setText(message);
     }
 
     public void setMessage(String message) {

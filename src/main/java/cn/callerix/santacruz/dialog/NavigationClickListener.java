@@ -18,8 +18,8 @@ class NavigationClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Closes the dialog stored by create before launching the navigation app's intent.
-        NavigationDialog.instance.dismiss();
+        // Closes its own dialog before launching the navigation app's intent.
+        dialog.dismiss();
         context.startActivity(navigation.getStartIntent());
     }
 }

@@ -15,7 +15,6 @@ import com.umeng.message.entity.UMessage;
 
 import de.greenrobot.event.EventBus;
 
-import org.json.JSONException;
 import org.json.JSONObject;
 
 public class NotificationService extends Service {
@@ -45,7 +44,8 @@ public class NotificationService extends Service {
     @Override
     public void onDestroy() {
 
-        // Starts this same service again as it is destroyed.
+        // Starts this same service again as it is destroyed; the new one has a thread of its own.
+        this.mHanlderThread.quit();
         Intent localIntent = new Intent();
         localIntent.setClass(this, NotificationService.class);
         startService(localIntent);
@@ -71,8 +71,10 @@ public class NotificationService extends Service {
             try {
                 message = new UMessage(
                         new JSONObject(intent.getStringExtra("body")));
-            } catch (JSONException e1) {
+            } catch (Exception e1) {
+                // A missing or malformed body carries no message to show.
                 e1.printStackTrace();
+                return Service.START_STICKY;
             }
             message.message_id = intent.getStringExtra("id");
             message.task_id = intent.getStringExtra("task_id");

@@ -102,11 +102,12 @@ public class GuideActivity extends Activity {
                 int current = position % ids.length;
                 moveCursorTo(current);
                 // Arriving on the last page shows the button after 500 ms. Leaving it hides the
-                // button after 100 ms, judged by mCurrentPosition before the update below, so that
-                // update must stay after this check.
+                // button after 100 ms and drops a show still pending, judged by mCurrentPosition
+                // before the update below, so that update must stay after this check.
                 if (current == (ids.length - 1)) {
                     handler.sendEmptyMessageDelayed(TO_THE_END, 500);
                 } else if (mCurrentPosition == (ids.length - 1)) {
+                    handler.removeMessages(TO_THE_END);
                     handler.sendEmptyMessageDelayed(LEAVE_FROM_END, 100);
                 }
                 mCurrentPosition = current;

@@ -84,7 +84,10 @@ public class NoticeActivity extends BaseActivity  implements SwipeRefreshLayout.
                         // Refilled in place because the adapter was built with this same list;
                         // notifyDataSetChanged must follow.
                         mDatas.clear();
-                        mDatas.addAll(notices);
+                        // No notices may come as null or "" instead of a list.
+                        if (notices != null) {
+                            mDatas.addAll(notices);
+                        }
                         if (mDatas.size() == 0)  {
                             mEmptyLayout.setErrorType(3);
                         }

@@ -1,5 +1,6 @@
 package cn.callerix.santacruz.ui.maintabs;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -148,14 +149,19 @@ public class HomeNewFragment extends BaseRefreshRecyclerFragment<RoadShow> imple
                 if (value != null) {
                     final WeChatUserInfo info = JSON.parseObject(value, WeChatUserInfo.class);
                     if (info != null) {
+                        // The screen may be left while the info is saved: the header is then not
+                        // updated.
+                        final Activity activity = getActivity();
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
                                 mApplication.saveUserInfo(info);
-                                getActivity().runOnUiThread(new Runnable() {
+                                activity.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        updateUserInfo();
+                                        if (isAdded()) {
+                                            updateUserInfo();
+                                        }
                                     }
                                 });
                             }
@@ -231,6 +237,7 @@ public class HomeNewFragment extends BaseRefreshRecyclerFragment<RoadShow> imple
                     body = new JSONObject(response);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    new ReadButtonCacheTask().execute();
                 }
                 if (body != null) {
                     String returnValue = ResponseParser.parseData(response);

@@ -327,8 +327,8 @@ public class PersonFragment extends BaseFragment implements SwipeRefreshLayout.O
 
     @Override
     public void onRefresh() {
-        // Ignores a pull while an earlier refresh is running. Only the successful path of
-        // getUserInfo clears the flag and the spinner.
+        // Ignores a pull while an earlier refresh is running. The end of getUserInfo clears the
+        // flag and the spinner.
         if (!isRefreshing) {
             isRefreshing = true;
             //获取用户头像以及昵称信息
@@ -414,6 +414,14 @@ public class PersonFragment extends BaseFragment implements SwipeRefreshLayout.O
             @Override
             public void onError(Call call, Exception e) {
                 super.onError(call, e);
+            }
+
+            @Override
+            public void onAfter() {
+                super.onAfter();
+                // Success or not, the pull has ended and the next one may start.
+                mSwipeRefreshLayout.setRefreshing(false);
+                isRefreshing = false;
             }
 
             @Override
@@ -691,15 +699,16 @@ public class PersonFragment extends BaseFragment implements SwipeRefreshLayout.O
                     String resultJson = ResponseParser.parseData(string);
 
                     try {
-                        // Any failure from here on, including a parse error or a null list from
-                        // addAll, is swallowed. That can happen after mDatas has been cleared and
-                        // refilled with only mFixButton.
+                        // A parse error is swallowed. A reply without a list leaves only
+                        // mFixButton, and its cache is removed.
                         List<DynamicButton> responseBeans = JSON.parseArray(resultJson, DynamicButton.class);
 
                         mDatas.clear();
 
                         mDatas.add(mFixButton);
-                        mDatas.addAll(responseBeans);
+                        if (responseBeans != null) {
+                            mDatas.addAll(responseBeans);
+                        }
 
                         mAdapter.notifyDataSetChanged();
 

@@ -62,7 +62,7 @@ public class CustomHeaderLayout extends LinearLayout {
         initViews();
         // Needs initViews to have filled mTabViews first. Tab 0 starts selected.
         mTabViews.get(mSelectedPosition).setTextColor(getResources().getColor(R.color.common_text_66));
-        mTabViews.get(mSelectedPosition).setBackgroundColor(getResources().getColor(R.color.common_bg_f5));
+        mTabViews.get(mSelectedPosition).setBackgroundColor(getResources().getColor(R.color.common_bg_e5));
 
     }
 

@@ -255,6 +255,7 @@ public class HomeHeaderLayout extends LinearLayout implements View.OnClickListen
         } else if (TextUtils.isEmpty(bean.getContent())) {
             mHomeBannerLayout.setVisibility(View.GONE);
         } else {
+            mHomeBannerLayout.setVisibility(View.VISIBLE);
             Picasso.with(mContext).load(bean.getContent())
                     .placeholder(R.mipmap.img_know_us)
                     .tag(mContext)

@@ -3,8 +3,11 @@ package cn.callerix.santacruz.ui.maintabs;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -13,6 +16,8 @@ import android.widget.TextView;
 import cn.callerix.santacruz.ApiTestCase;
 import cn.callerix.santacruz.AppContext;
 import cn.callerix.santacruz.R;
+import cn.callerix.santacruz.adapter2.ProductionHolder;
+import cn.callerix.santacruz.bean.ProductionList;
 import cn.callerix.santacruz.bean.RoadShow;
 import cn.callerix.santacruz.cache.CacheHelper;
 import cn.callerix.santacruz.dialog.GuideDialog;
@@ -189,7 +194,7 @@ public class MainFlowTest extends ApiTestCase {
     }
 
     @Test
-    public void ordersComeFromTheCacheWhenTheServerFails() {
+    public void ordersComeFromTheCacheWhenTheServerFails() throws Exception {
         MainActivity main = main("1001");
         main.findViewById(R.id.id_ll_order_page).performClick();
         OrderNewFragment first = tab(main, OrderNewFragment.class);
@@ -200,6 +205,12 @@ public class MainFlowTest extends ApiTestCase {
         main.findViewById(R.id.id_ll_order_page).performClick();
         OrderNewFragment orders = tab(main, OrderNewFragment.class);
         await(() -> orders.mAdapter.getItemCount() == 2);
+        // the failed page 2 is asked for again once the server is back
+        await(() -> withText(orders.getView(), "加载失败，点击重试") != null);
+        serve();
+        ((View) withText(orders.getView(), "加载失败，点击重试").getParent()).performClick();
+        await(() -> withText(orders.getView(), "没有更多了") != null);
+        assertEquals(2, orders.mCurrentPage);
     }
 
     @Test
@@ -210,6 +221,30 @@ public class MainFlowTest extends ApiTestCase {
         assertEquals(3, ((ViewPager) main.findViewById(R.id.id_view_pager)).getCurrentItem());
         home.findViewById(R.id.id_rl_common_search_bar).performClick();
         assertEquals(1, shadowOf(main).getNextStartedActivity().getIntExtra("search_type", 0));
+    }
+
+    @Test
+    public void tabsDoNotFollowASwipe() {
+        ViewPager pager = (ViewPager) main("1001").findViewById(R.id.id_view_pager);
+        long t = SystemClock.uptimeMillis();
+        pager.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 300, 300, 0));
+        for (int i = 1; i <= 5; i++) {
+            pager.onTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, 300 - i * 50, 300, 0));
+        }
+        pager.onTouchEvent(MotionEvent.obtain(t, t + 60, MotionEvent.ACTION_UP, 50, 300, 0));
+        assertEquals(0, pager.getCurrentItem());
+    }
+
+    @Test
+    public void meTabPullEndsWhenTheServerFails() {
+        MainActivity main = main("1001");
+        main.findViewById(R.id.id_ll_person_page).performClick();
+        PersonFragment me = tab(main, PersonFragment.class);
+        await(() -> withText(me.getView(), "王理财") != null);
+        server.stop();
+        me.onRefresh();
+        await(() -> !me.isRefreshing);
+        assertFalse(me.mSwipeRefreshLayout.isRefreshing());
     }
 
     @Test
@@ -307,6 +342,12 @@ public class MainFlowTest extends ApiTestCase {
         inRow(products, "钱塘1号", R.id.id_production_list_item_btn_share).performClick();
         awaitPicasso(() -> shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.id_tv_share_to_copy) != null);
         assertEquals("http://share.example/product?id=1&from_sysid=1001", copySharedLink());
+        // the row bound again to a product without fields or share data keeps nothing of the old one
+        View row = (View) inRow(products, "钱塘1号", R.id.id_production_list_item_holder).getParent();
+        ((ProductionHolder) ((RecyclerView) row.getParent()).getChildViewHolder(row)).bind(new ProductionList());
+        assertEquals("", ((TextView) row.findViewById(R.id.id_production_list_item_title)).getText().toString());
+        assertEquals("", ((TextView) row.findViewById(R.id.id_production_list_item_min_reward_value)).getText().toString());
+        assertFalse(row.findViewById(R.id.id_production_list_item_btn_share).hasOnClickListeners());
     }
 
     @Test

@@ -96,6 +96,9 @@ public class RebindPhoneActivity extends BaseActivity implements View.OnClickLis
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        if (mSmsTimeCount != null) {
+            mSmsTimeCount.cancel();
+        }
     }
 
     @Override

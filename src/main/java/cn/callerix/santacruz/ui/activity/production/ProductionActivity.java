@@ -174,9 +174,10 @@ public class ProductionActivity extends BaseActivity implements View.OnClickList
             mTvProductionTypeValue.setText(type);
         }
         if (!TextUtils.isEmpty(deposit_bank)) {
-            // The deposit bank goes into the bank view of the architecture block,
-            // mTvProductionBank, not into the custodian-bank row of the info block.
+            // The deposit bank goes into the bank view of the architecture block and into the
+            // custodian-bank row of the info block.
             mTvProductionBank.setText(deposit_bank);
+            mTvFundCustodianBankValue.setText(deposit_bank);
         }
         if (!TextUtils.isEmpty(closure_period)) {
             mTvClosurePeriodValue.setText(closure_period);

@@ -194,9 +194,10 @@ public class InviteProxyActivity extends BaseActivity implements View.OnClickLis
 
     /**
      * The popup only picks a target. The actual send happens in onEventMainThread once the choice
-     * arrives.
+     * arrives. Until the first code has arrived there is nothing to share.
      */
     public void startShareToWeChat(){
+        if(mShare == null)return;
         if(mShareMsg == null)getShareObj();
         SharePopupWindow popupWindow = new SharePopupWindow(this, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);

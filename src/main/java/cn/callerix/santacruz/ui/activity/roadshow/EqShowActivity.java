@@ -52,6 +52,7 @@ public class EqShowActivity extends BaseWebViewActivity{
     int mRoadShowId;
     RoadShow mRoadShow;
     WXMediaMessage mShareMsg;
+    Target mShareTarget;
 
     private List<Navigation> mData = new ArrayList<Navigation>();
     private NavigationDialog mNavigationDialog;
@@ -84,8 +85,13 @@ public class EqShowActivity extends BaseWebViewActivity{
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.action_share:
+                // Nothing to share until the road show's details have arrived.
+                if (mRoadShow == null) {
+                    break;
+                }
                 //分享
-                Picasso.with(mContext).load(mRoadShow.getShare_img() + ".png").tag(mContext).into(new Target() {
+                // Picasso holds the target weakly, so the field keeps it until the image arrives.
+                Picasso.with(mContext).load(mRoadShow.getShare_img() + ".png").tag(mContext).into(mShareTarget = new Target() {
                     @Override
                     public void onPrepareLoad(Drawable placeHolderDrawable) {
 

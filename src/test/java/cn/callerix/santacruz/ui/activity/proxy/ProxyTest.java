@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -27,6 +28,7 @@ import java.util.List;
 import java.util.function.Predicate;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -89,11 +91,16 @@ public class ProxyTest extends ApiTestCase {
     }
 
     @Test
-    public void listFallsBackToItsCacheWhenTheServerIsDown() {
+    public void listFallsBackToItsCacheWhenTheServerIsDown() throws Exception {
         openList("赵代理", "没有更多了").finish();
         await(() -> CacheHelper.hasKey("ProxyActivity_1"));
         server.stop();
-        openList("赵代理", "钱代理");
+        ProxyActivity offline = openList("赵代理", "钱代理", "加载失败，点击重试");
+        // the failed page 2 is asked for again once the server is back
+        serve();
+        ((View) withText(offline.findViewById(R.id.recycler_view), "加载失败，点击重试").getParent()).performClick();
+        awaitTexts(offline, "没有更多了");
+        assertEquals(2, (int) ReflectionHelpers.getField(offline, "mCurrentPage"));
     }
 
     @Test
@@ -131,11 +138,17 @@ public class ProxyTest extends ApiTestCase {
     }
 
     @Test
-    public void invitationShowsItsQrCodeAndShares() {
+    public void invitationShowsItsQrCodeAndShares() throws Exception {
         ProxyActivity list = openList("赵代理");
         ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_invite_proxy, 0);
         Intent intent = shadowOf(list).getNextStartedActivity();
+        server.stop();
         InviteProxyActivity a = Robolectric.buildActivity(InviteProxyActivity.class, intent).setup().get();
+        // no code yet: nothing to share
+        a.findViewById(R.id.id_btn_invite_proxy_share).performClick();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        serve();
+        a.findViewById(R.id.id_iv_invite_qr_code).performClick();
         await(() -> ((TextView) a.findViewById(R.id.id_tv_invite_proxy_refresh_time)).getText().toString().startsWith("有效期至："));
         assertEquals(server.baseUrl() + "/files/invite.png?from_sysid=1001", a.mQrCode);
         a.findViewById(R.id.id_btn_invite_proxy_share).performClick();
