@@ -27,9 +27,8 @@ public class CircleView extends View {
     private void init(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs,
                 R.styleable.CircleView);
-        // Reads styleable index 0 as the colour, falling back to common_text_hint_cc. Null attrs
-        // also give the fallback.
-        mColor = ta.getColor(0, this.getResources().getColor(R.color.common_text_hint_cc));
+        // Falls back to common_text_hint_cc. Null attrs also give the fallback.
+        mColor = ta.getColor(R.styleable.CircleView_circleColor, this.getResources().getColor(R.color.common_text_hint_cc));
         ta.recycle();
 
         mPaint = new Paint();

@@ -39,7 +39,7 @@ public class SearchButtonLayout extends RelativeLayout
 
 
     //默认第一种背景
-    private int mBackground = 1;
+    private int mBackground = HOME;
 
     //首页
     public static final int HOME = 1;
@@ -84,12 +84,11 @@ public class SearchButtonLayout extends RelativeLayout
      */
     public void init(Context context,AttributeSet attrs)
     {
-        // Indexes 0 and 1 follow the attribute order of the SearchButton styleable. With a missing
-        // attribute or null attrs, the type falls back to mBackground (1 by default) and the icon
-        // flag falls back to true.
+        // With a missing attribute or null attrs, the type falls back to mBackground (HOME by
+        // default) and the icon flag falls back to true.
         TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.SearchButton);
-        mSearchBarType = typedArray.getInt(0,mBackground);
-        mHasSearchIcon = typedArray.getBoolean(1,true);
+        mSearchBarType = typedArray.getInt(R.styleable.SearchButton_barType,mBackground);
+        mHasSearchIcon = typedArray.getBoolean(R.styleable.SearchButton_hasSearchIcon,true);
         typedArray.recycle();
 
 
