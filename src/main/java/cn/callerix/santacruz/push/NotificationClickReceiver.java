@@ -81,9 +81,9 @@ public class NotificationClickReceiver extends BroadcastReceiver {
 							nextIntent = new Intent(context, GuideActivity.class);
 							break;
 						case 34:
-							nextIntent.putExtra("tab", 3);
+							nextIntent.putExtra("tab", JumpEvent.PERSON_FRAGMENT);
 							// Reaches a running MainActivity; a new one reads the "tab" extra.
-							EventBus.getDefault().post(new JumpEvent(3));
+							EventBus.getDefault().post(new JumpEvent(JumpEvent.PERSON_FRAGMENT));
 							break;
 					}
 				}

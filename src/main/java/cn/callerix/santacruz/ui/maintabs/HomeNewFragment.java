@@ -322,7 +322,7 @@ public class HomeNewFragment extends BaseRefreshRecyclerFragment<RoadShow> imple
     protected void initViews() {
         super.initViews();
         mHeaderView = new HomeHeaderLayout(mContext);
-        mFloatView = new SearchButtonLayout(mContext, 3, 1);
+        mFloatView = new SearchButtonLayout(mContext, SearchButtonLayout.LAYOUT_MARGIN, SearchButtonLayout.HOME);
     }
 
     @Override
@@ -333,7 +333,7 @@ public class HomeNewFragment extends BaseRefreshRecyclerFragment<RoadShow> imple
             case R.id.id_rl_common_search_bar:
             case R.id.id_btn_search_common_search_bar:
                 intent = new Intent(getActivity(), CommonSearchActivity.class);
-                intent.putExtra("search_type", 1);
+                intent.putExtra("search_type", CommonSearchActivity.ROAD_SHOW);
                 startActivity(intent);
                 break;
             case R.id.id_rl_popup:
@@ -344,7 +344,7 @@ public class HomeNewFragment extends BaseRefreshRecyclerFragment<RoadShow> imple
                 mHeaderView.hideTips();
                 break;
             case R.id.id_iv_home_avatar:
-                EventBus.getDefault().post(new JumpEvent(3));
+                EventBus.getDefault().post(new JumpEvent(JumpEvent.PERSON_FRAGMENT));
                 break;
 
             //点击等级，跳转到等级系统页面
@@ -356,7 +356,7 @@ public class HomeNewFragment extends BaseRefreshRecyclerFragment<RoadShow> imple
             case R.id.id_iv_home_notice:
             case R.id.id_tv_notice_count:
                 startActivity(NoticeActivity.class);
-                EventBus.getDefault().post(new RefreshEvent(2));
+                EventBus.getDefault().post(new RefreshEvent(RefreshEvent.CLEAR_NOTICE_ICON));
                 break;
             case R.id.id_rl_home_income:
             case R.id.id_tv_home_income_label:
@@ -386,9 +386,8 @@ public class HomeNewFragment extends BaseRefreshRecyclerFragment<RoadShow> imple
 
     public void onEventMainThread(BaseEvent event) {
         if(event instanceof RefreshEvent){
-            int mType = event.getMessageType();
-            switch (mType){
-                case 1:
+            switch (event.getMessageType()){
+                case RefreshEvent.REFRESH_NOTICE_COUNT:
                     getBaseData();
                     break;
             }

@@ -258,7 +258,7 @@ public class ProductionNewFragment extends BaseRefreshRecyclerFragment<Productio
     protected void initViews() {
         super.initViews();
         mHeaderView = new ProductionHeaderLayout(mContext);
-        mFloatView = new SearchButtonLayout(mContext, 3, 2);
+        mFloatView = new SearchButtonLayout(mContext, SearchButtonLayout.LAYOUT_MARGIN, SearchButtonLayout.PRODUCTION);
     }
 
     @Override
@@ -269,7 +269,7 @@ public class ProductionNewFragment extends BaseRefreshRecyclerFragment<Productio
             case R.id.id_rl_common_search_bar:
             case R.id.id_btn_search_common_search_bar:
                 Intent intent = new Intent(this.getActivity(), CommonSearchActivity.class);
-                intent.putExtra("search_type", 2);
+                intent.putExtra("search_type", CommonSearchActivity.PRODUCTION);
                 startActivity(intent);
                 break;
         }
