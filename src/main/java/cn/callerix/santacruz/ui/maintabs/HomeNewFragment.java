@@ -396,8 +396,7 @@ public class HomeNewFragment extends BaseRefreshRecyclerFragment<RoadShow> imple
 
     public void onEventMainThread(UpdateButtonEvent event) {
 
-        int action = event.getType();
-        switch (action) {
+        switch (event.getType()) {
             case 1:
                 getDynamicButton();
                 break;
@@ -412,10 +411,7 @@ public class HomeNewFragment extends BaseRefreshRecyclerFragment<RoadShow> imple
 
     @Override
     protected List<RoadShow> parseList(String response) {
-
-        List<RoadShow> dataList = JSON.parseArray(response, RoadShow.class);
-
-        return dataList;
+        return JSON.parseArray(response, RoadShow.class);
     }
 
     @Override
@@ -436,7 +432,7 @@ public class HomeNewFragment extends BaseRefreshRecyclerFragment<RoadShow> imple
         // 检查弱提示时间
         String startTimeStr = AppContext.getString("last_notice_start_time", "0");
 
-        if (StringUtils.isExpired(String.valueOf(startTimeStr))) {
+        if (StringUtils.isExpired(startTimeStr)) {
 
             // 已在应用市场打开过，不再提示评分
             if (!AppContext.getBoolean("is_open_in_market", false)) {
@@ -447,9 +443,7 @@ public class HomeNewFragment extends BaseRefreshRecyclerFragment<RoadShow> imple
 
     @Override
     protected List<RoadShow> readList(String cacheKey) {
-        List<RoadShow> dataList = super.readList(cacheKey);
-
-        return dataList;
+        return super.readList(cacheKey);
     }
 
     @Override

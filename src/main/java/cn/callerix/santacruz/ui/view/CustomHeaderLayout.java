@@ -50,7 +50,7 @@ public class CustomHeaderLayout extends LinearLayout {
     }
 
     public View findViewByHeaderId(int id) {
-        return (View) mHeader.findViewById(id);
+        return mHeader.findViewById(id);
     }
 
     public void init(Context context) {

@@ -56,7 +56,7 @@ public class HeaderLayout extends LinearLayout {
     }
 
     public View findViewByHeaderId(int id) {
-        return (View) mHeader.findViewById(id);
+        return mHeader.findViewById(id);
     }
 
     public void init(Context context) {
