@@ -21,7 +21,7 @@ public class NotificationService extends Service {
     private static final String TAG = "NotificationService";
 
     private Context mContext = this;
-    private NotificationHandlerThread mHanlderThread = null;
+    private NotificationHandlerThread mHandlerThread = null;
 
     @Override
     public IBinder onBind(Intent intent) {
@@ -29,14 +29,14 @@ public class NotificationService extends Service {
 
         // Clients talk to the handler thread through this binder and register by sending what 1
         // with replyTo.
-        return this.mHanlderThread.getMessenger().getBinder();
+        return this.mHandlerThread.getMessenger().getBinder();
     }
 
     @Override
     public void onCreate() {
         super.onCreate();
         // Created here so the messenger exists before onBind can return its binder.
-        this.mHanlderThread = new NotificationHandlerThread(this,
+        this.mHandlerThread = new NotificationHandlerThread(this,
                 "NotificationService");
 
     }
@@ -45,7 +45,7 @@ public class NotificationService extends Service {
     public void onDestroy() {
 
         // Starts this same service again as it is destroyed; the new one has a thread of its own.
-        this.mHanlderThread.quit();
+        this.mHandlerThread.quit();
         Intent localIntent = new Intent();
         localIntent.setClass(this, NotificationService.class);
         startService(localIntent);
@@ -91,7 +91,7 @@ public class NotificationService extends Service {
 
             // Forwards the raw fields as what 2 to the registered client; dropped if none is
             // registered.
-            this.mHanlderThread.sendMessage(2, b);
+            this.mHandlerThread.sendMessage(2, b);
         }
         return Service.START_STICKY;
     }
