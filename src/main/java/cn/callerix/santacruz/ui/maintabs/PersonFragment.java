@@ -654,19 +654,19 @@ public class PersonFragment extends BaseFragment implements SwipeRefreshLayout.O
      */
     class SaveDynamicButtonTask extends AsyncTask<Void, Void, Void> {
 
-        private final List<DynamicButton> button;
+        private final List<DynamicButton> buttons;
 
         SaveDynamicButtonTask(List<DynamicButton> responseBeans) {
-            this.button = responseBeans;
+            this.buttons = responseBeans;
         }
 
         @Override
         protected Void doInBackground(Void... voids) {
             // A null list removes the cached key rather than saving an empty array.
-            if (button == null) {
+            if (buttons == null) {
                 CacheHelper.removeKey("menu_type_3");
             } else {
-                CacheHelper.saveArray("menu_type_3", button.toArray());
+                CacheHelper.saveArray("menu_type_3", buttons.toArray());
             }
             return null;
         }

@@ -106,11 +106,11 @@ public class ProductionNewFragment extends BaseRefreshRecyclerFragment<Productio
                     String list = ResponseParser.parseData(response);
 
                     try{
-                        List<DynamicButton> dds = JSON.parseArray(list, DynamicButton.class);
-                        mHeaderView.setDynamicButtons(dds);
-                        // If dds is null, the save task deletes the cached entry instead of
+                        List<DynamicButton> buttons = JSON.parseArray(list, DynamicButton.class);
+                        mHeaderView.setDynamicButtons(buttons);
+                        // If buttons is null, the save task deletes the cached entry instead of
                         // storing one.
-                        new SaveDynamicButtonTask(dds).execute();
+                        new SaveDynamicButtonTask(buttons).execute();
                     } catch (Exception e) {
 
                     }
@@ -127,22 +127,22 @@ public class ProductionNewFragment extends BaseRefreshRecyclerFragment<Productio
     class ReadButtonCacheTask extends AsyncTask<String, Void, List<DynamicButton>> {
         @Override
         protected List<DynamicButton> doInBackground(String... params) {
-            List<DynamicButton> productionLists = null;
+            List<DynamicButton> buttons = null;
             try {
                 // Must match the key written by SaveDynamicButtonTask.
-                productionLists = (List<DynamicButton>) CacheHelper.loadList("menu_type_2");
+                buttons = (List<DynamicButton>) CacheHelper.loadList("menu_type_2");
             } catch (Exception e) {
 
             }
 
-            return productionLists;
+            return buttons;
         }
 
         @Override
-        protected void onPostExecute(List<DynamicButton> productionLists) {
-            super.onPostExecute(productionLists);
-            if (productionLists != null && productionLists.size() != 0) {
-                mHeaderView.setDynamicButtons(productionLists);
+        protected void onPostExecute(List<DynamicButton> buttons) {
+            super.onPostExecute(buttons);
+            if (buttons != null && buttons.size() != 0) {
+                mHeaderView.setDynamicButtons(buttons);
             }
         }
     }
@@ -151,18 +151,18 @@ public class ProductionNewFragment extends BaseRefreshRecyclerFragment<Productio
      * Writes the buttons to the cache off the main thread. A null list clears the entry.
      */
     class SaveDynamicButtonTask extends AsyncTask<Void, Void, Void> {
-        private final List<DynamicButton> button;
+        private final List<DynamicButton> buttons;
 
-        SaveDynamicButtonTask(List<DynamicButton> button) {
-            this.button = button;
+        SaveDynamicButtonTask(List<DynamicButton> buttons) {
+            this.buttons = buttons;
         }
 
         @Override
         protected Void doInBackground(Void... params) {
-            if (button == null) {
+            if (buttons == null) {
                 CacheHelper.removeKey("menu_type_2");
             } else {
-                CacheHelper.saveArray("menu_type_2", button.toArray());
+                CacheHelper.saveArray("menu_type_2", buttons.toArray());
             }
 
             return null;
