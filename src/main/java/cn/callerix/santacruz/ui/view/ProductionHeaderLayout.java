@@ -41,7 +41,7 @@ public class ProductionHeaderLayout extends LinearLayout implements ViewPager.On
      * The banner keeps a reference to this list once init() has run. setDynamicButtons therefore
      * changes it in place and must not replace the list object.
      */
-    private List<DynamicButton> mDynamicButton = new ArrayList<>();
+    private List<DynamicButton> mDynamicButtons = new ArrayList<>();
 
     public ProductionHeaderLayout(Context context) {
         super(context);
@@ -68,7 +68,7 @@ public class ProductionHeaderLayout extends LinearLayout implements ViewPager.On
                     public NetworkImageHolderView createHolder() {
                         return new NetworkImageHolderView();
                     }
-                }, mDynamicButton)
+                }, mDynamicButtons)
                         //设置两个点图片作为翻页指示器，不设置则没有指示器
                 .setPageIndicator(new int[]{R.mipmap.ic_production_page_indicator,
                         R.mipmap.ic_production_page_indicator_focused})
@@ -106,8 +106,8 @@ public class ProductionHeaderLayout extends LinearLayout implements ViewPager.On
 
     @Override
     public void onItemClick(int position) {
-        // position indexes mDynamicButton, the same list the banner pages come from.
-        BannerJumpHelper.jump(mContext, mDynamicButton.get(position));
+        // position indexes mDynamicButtons, the same list the banner pages come from.
+        BannerJumpHelper.jump(mContext, mDynamicButtons.get(position));
     }
 
     public void setDynamicButtons(List<DynamicButton> dynamicButtons)
@@ -115,8 +115,8 @@ public class ProductionHeaderLayout extends LinearLayout implements ViewPager.On
         // A null or empty list is ignored, and the previous pages stay.
         if(dynamicButtons != null && dynamicButtons.size() != 0)
         {
-            mDynamicButton.clear();
-            mDynamicButton.addAll(dynamicButtons);
+            mDynamicButtons.clear();
+            mDynamicButtons.addAll(dynamicButtons);
             mConvenientBanner.notifyDataSetChanged();
         }
     }
