@@ -32,7 +32,7 @@ public class NavLayout extends LinearLayout
     private List<TextView> mNavTexts = new ArrayList<>();
     private List<LinearLayout> mNavLayouts = new ArrayList<>();
 
-    private BadgeView mBadgeVew;
+    private BadgeView mBadgeView;
 
     private ImageView mNoticeView = null;
 
@@ -61,10 +61,10 @@ public class NavLayout extends LinearLayout
     }
 
     /**
-     * postion must be in 0..3. The current page is ended and the new one started, so selecting the
+     * position must be in 0..3. The current page is ended and the new one started, so selecting the
      * already selected tab ends and restarts the same page.
      */
-    public void SelectItem(int postion)
+    public void SelectItem(int position)
     {
         MobclickAgent.onPageEnd(mPages[mSelectedPosition]);
         String preIcon = mNavIcons.get(mSelectedPosition).getText().toString();
@@ -76,7 +76,7 @@ public class NavLayout extends LinearLayout
         mNavIcons.get(mSelectedPosition).setText(preIcon.toLowerCase());
         mNavIcons.get(mSelectedPosition).setTypeface(mTypeface);
 
-        mSelectedPosition = postion;
+        mSelectedPosition = position;
 
         MobclickAgent.onPageStart(mPages[mSelectedPosition]);
         String nextIcon = mNavIcons.get(mSelectedPosition).getText().toString();
