@@ -39,7 +39,7 @@ public class RoadShowViewHolder extends BaseViewHolder<RoadShow> {
 
     @Override
     public void bind(RoadShow roadShow) {
-        // context is assigned here, not in the constructor. ShareClickListener2 reads
+        // context is assigned here, not in the constructor. RoadShowShareClickListener reads
         // holder.context, so it is set only after a first bind.
         context = getContext();
 
@@ -67,7 +67,7 @@ public class RoadShowViewHolder extends BaseViewHolder<RoadShow> {
         }
 
         // Listeners are rebuilt each bind so all three targets act on the current road show.
-        shareButton.setOnClickListener(new ShareClickListener2(this, roadShow));
+        shareButton.setOnClickListener(new RoadShowShareClickListener(this, roadShow));
         subscribeButton.setOnClickListener(new RoadShowVideoClickListener(this, roadShow));
         holderLayout.setOnClickListener(new RoadShowDetailClickListener(this, roadShow));
     }

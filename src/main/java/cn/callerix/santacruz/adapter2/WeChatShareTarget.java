@@ -18,9 +18,9 @@ import de.greenrobot.event.EventBus;
  */
 class WeChatShareTarget implements Target {
 
-    final ShareClickListener2 listener;
+    final RoadShowShareClickListener listener;
 
-    WeChatShareTarget(ShareClickListener2 listener) {
+    WeChatShareTarget(RoadShowShareClickListener listener) {
         this.listener = listener;
     }
 

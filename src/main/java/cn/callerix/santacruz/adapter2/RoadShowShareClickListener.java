@@ -9,12 +9,12 @@ import com.squareup.picasso.Picasso;
 /**
  * Share button handler: loads the share image, then hands it to WeChatShareTarget.
  */
-class ShareClickListener2 implements View.OnClickListener {
+class RoadShowShareClickListener implements View.OnClickListener {
 
     final RoadShowViewHolder holder;
     final RoadShow show;
 
-    ShareClickListener2(RoadShowViewHolder holder, RoadShow show) {
+    RoadShowShareClickListener(RoadShowViewHolder holder, RoadShow show) {
         this.holder = holder;
         this.show = show;
     }
