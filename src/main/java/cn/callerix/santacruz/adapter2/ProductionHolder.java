@@ -130,7 +130,7 @@ public class ProductionHolder extends BaseViewHolder<ProductionList> {
                 shareButton.setOnClickListener(null);
             }
 
-            RoadShowClickListener subscribeClickListener = new RoadShowClickListener(this, item);
+            ProductionSubscribeClickListener subscribeClickListener = new ProductionSubscribeClickListener(this, item);
             subscribeButton.setOnClickListener(subscribeClickListener);
 
             ProductionDetailListener detailListener = new ProductionDetailListener(this, item);

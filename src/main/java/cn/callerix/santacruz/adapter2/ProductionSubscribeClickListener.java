@@ -9,11 +9,11 @@ import de.greenrobot.event.EventBus;
 /**
  * Subscribe action of a product row.
  */
-class RoadShowClickListener implements View.OnClickListener {
+class ProductionSubscribeClickListener implements View.OnClickListener {
     final ProductionHolder holder;
     final ProductionList list;
 
-    RoadShowClickListener(ProductionHolder holder, ProductionList list) {
+    ProductionSubscribeClickListener(ProductionHolder holder, ProductionList list) {
         this.holder = holder;
         this.list = list;
     }
