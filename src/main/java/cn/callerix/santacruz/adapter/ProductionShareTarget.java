@@ -45,7 +45,7 @@ class ProductionShareTarget implements Target{
         WXMediaMessage msg = WeChatShareUtil.createMessage(url, parent.share.getTitle(), parent.share.getDesc(), bitmap);
 
         // A subscriber on the default EventBus sends the message.
-        EventBus.getDefault().post(new WeChatEvent(2, msg));
+        EventBus.getDefault().post(new WeChatEvent(WeChatEvent.WECHAT_SHARE, msg));
     }
 
     @Override

@@ -41,7 +41,7 @@ class RoadShowShareTarget implements Target{
         WXMediaMessage msg = WeChatShareUtil.createMessage(url, parent.roadShow.getShare_title(), parent.roadShow.getShare_desc(), bitmap);
 
         // Handed to the EventBus subscriber that sends it.
-        EventBus.getDefault().post(new WeChatEvent(2, msg));
+        EventBus.getDefault().post(new WeChatEvent(WeChatEvent.WECHAT_SHARE, msg));
     }
 
     @Override

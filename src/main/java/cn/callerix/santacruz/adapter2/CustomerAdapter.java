@@ -29,7 +29,7 @@ public class CustomerAdapter extends RecyclerAdapter<Customer> {
         // A null customer falls through to type 2.
         Customer customer = (Customer) getItem(position);
         // Customers without a phone in state 0 use the "unsafe" layout
-        if (customer != null && customer.getState() == 0 && TextUtils.isEmpty(customer.getPhone())) {
+        if (customer != null && customer.getState() == Customer.NEW && TextUtils.isEmpty(customer.getPhone())) {
             return 1;
         }
         return 2;

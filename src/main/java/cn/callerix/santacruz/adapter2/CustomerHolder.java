@@ -2,6 +2,7 @@ package cn.callerix.santacruz.adapter2;
 
 import android.content.Context;
 import android.text.TextUtils;
+import android.text.format.DateUtils;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -106,7 +107,7 @@ public class CustomerHolder extends BaseViewHolder<Customer> {
                     long millisecondsAtEnd = date.getTime();
                     long now = System.currentTimeMillis();
                     // days left until the safe period ends, partial days rounded up
-                    remainDays = (int) ((millisecondsAtEnd - now) / 86400000L + (((millisecondsAtEnd - now) % 86400000L == 0) ? 0 : 1));
+                    remainDays = (int) ((millisecondsAtEnd - now) / DateUtils.DAY_IN_MILLIS + (((millisecondsAtEnd - now) % DateUtils.DAY_IN_MILLIS == 0) ? 0 : 1));
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
@@ -124,7 +125,7 @@ public class CustomerHolder extends BaseViewHolder<Customer> {
             }
 
             // Applied last so that state 2 hides the date whatever the earlier branches decided.
-            if(customer.getState() == 2) {
+            if(customer.getState() == Customer.BELONG) {
                 safeDateView.setVisibility(View.INVISIBLE);
             }
 

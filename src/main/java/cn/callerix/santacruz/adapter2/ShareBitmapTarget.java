@@ -40,7 +40,7 @@ class ShareBitmapTarget implements Target {
         // The loaded bitmap is the message thumbnail.
         WXMediaMessage image = WeChatShareUtil.createMessage(share_url, share_title, share_desc, bitmap);
 
-        EventBus.getDefault().post(new WeChatEvent(2, image));
+        EventBus.getDefault().post(new WeChatEvent(WeChatEvent.WECHAT_SHARE, image));
     }
 
     /**
