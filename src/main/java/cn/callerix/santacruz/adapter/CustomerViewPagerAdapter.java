@@ -37,7 +37,6 @@ public class CustomerViewPagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void setPrimaryItem(ViewGroup container, int position, Object object) {
-        CustomerFragment f = (CustomerFragment) object;
     }
 
     /**
@@ -50,7 +49,7 @@ public class CustomerViewPagerAdapter extends FragmentStatePagerAdapter {
         bundle.putString("title", titles[position]);//传值
         bundle.putString("tag", tags[position]);
         bundle.putString("searchKey", searchKey);
-        return (CustomerFragment) Fragment.instantiate(context,
+        return Fragment.instantiate(context,
                 CustomerFragment.class.getName(), bundle);
     }
 

@@ -76,7 +76,7 @@ public class IncomeDetailAdapter extends BaseListAdapter {
                 productName.setText(bill.getProduct_name());
                 // Amount and commission are each shown as the number followed by "w".
                 amount.setText(String.valueOf(bill.getPrice()) + "w");
-                commission.setText(String.valueOf(String.valueOf(bill.getReward()) + "w"));
+                commission.setText(String.valueOf(bill.getReward()) + "w");
             }
         }
     }

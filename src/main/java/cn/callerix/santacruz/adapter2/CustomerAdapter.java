@@ -27,7 +27,7 @@ public class CustomerAdapter extends RecyclerAdapter<Customer> {
     @Override
     public int getItemViewType(int position) {
         // A null customer falls through to type 2.
-        Customer customer = (Customer) getItem(position);
+        Customer customer = getItem(position);
         // Customers without a phone in state 0 use the "unsafe" layout
         if (customer != null && customer.getState() == Customer.NEW && TextUtils.isEmpty(customer.getPhone())) {
             return 1;
