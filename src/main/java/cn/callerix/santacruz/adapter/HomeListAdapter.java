@@ -135,15 +135,15 @@ public class HomeListAdapter extends BaseAdapter implements StickyListHeadersAda
                 viewHolder.bind((RoadShow) items.get(i));
                 break;
             case 2:
-                ProductionViewHolder viewHolder1;
+                ProductionViewHolder productionHolder;
                 if (convertView == null || convertView.getTag() == null || !(convertView.getTag() instanceof ProductionViewHolder)) {
                     convertView = inflater.inflate(R.layout.list_cell_production, null);
-                    viewHolder1 = new ProductionViewHolder(convertView);
-                    convertView.setTag(viewHolder1);
+                    productionHolder = new ProductionViewHolder(convertView);
+                    convertView.setTag(productionHolder);
                 } else {
-                    viewHolder1 = (ProductionViewHolder) convertView.getTag();
+                    productionHolder = (ProductionViewHolder) convertView.getTag();
                 }
-                viewHolder1.bind((ProductionList) items.get(i));
+                productionHolder.bind((ProductionList) items.get(i));
                 break;
             default:
                 convertView = null;

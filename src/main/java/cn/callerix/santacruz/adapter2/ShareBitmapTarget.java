@@ -38,9 +38,9 @@ class ShareBitmapTarget implements Target {
         String share_desc = listener.share.getDesc();
 
         // The loaded bitmap is the message thumbnail.
-        WXMediaMessage image = WeChatShareUtil.createMessage(share_url, share_title, share_desc, bitmap);
+        WXMediaMessage msg = WeChatShareUtil.createMessage(share_url, share_title, share_desc, bitmap);
 
-        EventBus.getDefault().post(new WeChatEvent(WeChatEvent.WECHAT_SHARE, image));
+        EventBus.getDefault().post(new WeChatEvent(WeChatEvent.WECHAT_SHARE, msg));
     }
 
     /**
