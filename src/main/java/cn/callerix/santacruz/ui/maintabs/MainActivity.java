@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.callerix.common.widget.LockableViewPaper;
+import cn.callerix.common.widget.LockableViewPager;
 import cn.callerix.santacruz.AppContext;
 import cn.callerix.santacruz.BaseActivity;
 import cn.callerix.santacruz.R;
@@ -47,7 +47,7 @@ import java.util.List;
  */
 public class MainActivity extends BaseActivity implements View.OnClickListener, ServiceConnection {
 
-    LockableViewPaper mViewPager;
+    LockableViewPager mViewPager;
     NavLayout mNavLayout;
     final ShareEventHelper mShareHelper = new ShareEventHelper(this);
     boolean mEnabled = true;
@@ -73,7 +73,7 @@ public class MainActivity extends BaseActivity implements View.OnClickListener, 
 
     @Override
     protected void initViews() {
-        mViewPager = (LockableViewPaper) findViewById(R.id.id_view_pager);
+        mViewPager = (LockableViewPager) findViewById(R.id.id_view_pager);
         mNavLayout = (NavLayout) findViewById(R.id.id_nav_layout);
         mViewPager.setLocked(true);
         mViewPager.setAdapter(new MainViewPageAdapter(getSupportFragmentManager(), this));

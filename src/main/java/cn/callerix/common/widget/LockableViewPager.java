@@ -9,7 +9,7 @@ import android.view.MotionEvent;
  * 可以被锁定的ViewPager
  * 
  */
-public class LockableViewPaper extends ViewPager {
+public class LockableViewPager extends ViewPager {
 
 	private boolean locked = false;
 
@@ -19,7 +19,7 @@ public class LockableViewPaper extends ViewPager {
 	 * @param context
 	 *            Context
 	 */
-	public LockableViewPaper(Context context) {
+	public LockableViewPager(Context context) {
 		super(context);
 	}
 
@@ -31,7 +31,7 @@ public class LockableViewPaper extends ViewPager {
 	 * @param attrs
 	 *            AttributeSet
 	 */
-	public LockableViewPaper(Context context, AttributeSet attrs) {
+	public LockableViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 	}
 
