@@ -130,7 +130,7 @@ public class GenericDialog extends Dialog implements View.OnClickListener
 		topLayout = (LinearLayout) findViewById(R.id.dialog_generic_layout_top);
 		titleLayout = (LinearLayout) findViewById(R.id.dialog_generic_layout_title);
 		titleView = (TextView) findViewById(R.id.dialog_generic_htv_title);
-		titleLine = (View) findViewById(R.id.dialog_generic_view_titleline);
+		titleLine = findViewById(R.id.dialog_generic_view_titleline);
 		contentLayout = (LinearLayout) findViewById(R.id.dialog_generic_layout_content);
 		messageView = (TextView) findViewById(R.id.dialog_generic_htv_message);
 		buttonBar = (LinearLayout) findViewById(R.id.dialog_generic_layout_bottom);

@@ -15,13 +15,13 @@ class WeChatUserProperties extends Properties
 		this.appContext = ac;
 		this.userInfo = wc;
 
-		setProperty("sys_id", StringUtils.valueOf((Object) AppContext.getAppContext().getSysId()));
-		setProperty("phone", StringUtils.valueOf((Object) userInfo.getPhone()));
-		setProperty("wx_account", StringUtils.valueOf((Object) userInfo.getWx_account()));
-		setProperty("nickname", StringUtils.valueOf((Object) userInfo.getNickname()));
-		setProperty("headimgurl", StringUtils.valueOf((Object) userInfo.getHeadimgurl()));
-		setProperty("openid", StringUtils.valueOf((Object) userInfo.getOpenid()));
-		setProperty("wx_qrcode_url", StringUtils.valueOf((Object) userInfo.getWx_qrcode_url()));
+		setProperty("sys_id", StringUtils.valueOf(AppContext.getAppContext().getSysId()));
+		setProperty("phone", StringUtils.valueOf(userInfo.getPhone()));
+		setProperty("wx_account", StringUtils.valueOf(userInfo.getWx_account()));
+		setProperty("nickname", StringUtils.valueOf(userInfo.getNickname()));
+		setProperty("headimgurl", StringUtils.valueOf(userInfo.getHeadimgurl()));
+		setProperty("openid", StringUtils.valueOf(userInfo.getOpenid()));
+		setProperty("wx_qrcode_url", StringUtils.valueOf(userInfo.getWx_qrcode_url()));
 		setProperty("allow_public", StringUtils.valueOf(userInfo.isAllow_public()));
 	}
 }
