@@ -261,7 +261,7 @@ public abstract class BaseRefreshRecyclerActivity<T> extends BaseActivity
     public void onLoadMore() {
 
         // 当前网络不可用
-        if (AppSettings.getNetworkType() == 0) {
+        if (AppSettings.getNetworkType() == AppSettings.NETWORK_NONE) {
             this.mAdapter.pauseMore();
             return;
         }

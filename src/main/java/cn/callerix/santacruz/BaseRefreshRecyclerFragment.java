@@ -279,7 +279,7 @@ abstract public class BaseRefreshRecyclerFragment<T> extends BaseFragment
     public void onLoadMore() {
 
         // 当前网络不可用
-        if (AppSettings.getNetworkType() == 0) {
+        if (AppSettings.getNetworkType() == AppSettings.NETWORK_NONE) {
             this.mAdapter.pauseMore();
             return;
         }
@@ -292,7 +292,7 @@ abstract public class BaseRefreshRecyclerFragment<T> extends BaseFragment
     @Override
     public void onRefresh() {
         // Without network, the page and spinner are left untouched and only load-more is paused.
-        if (AppSettings.getNetworkType() == 0) {
+        if (AppSettings.getNetworkType() == AppSettings.NETWORK_NONE) {
             this.mAdapter.pauseMore();
         } else {
             mCurrentPage = 1;

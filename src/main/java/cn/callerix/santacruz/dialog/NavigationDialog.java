@@ -53,7 +53,7 @@ public class NavigationDialog extends Dialog {
         for (Navigation navigation : navigations) {
             navigationItem = new ImageView(context);
             // Baidu Maps gets its own icon, and every other package shares the generic one.
-            navigationItem.setBackgroundResource("com.baidu.BaiduMap".equals(navigation.getPackageName())
+            navigationItem.setBackgroundResource(Navigation.BAIDU.equals(navigation.getPackageName())
                     ? R.mipmap.ic_map_baidu :
                     R.mipmap.ic_map_navigation);
             layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT,

@@ -56,15 +56,15 @@ public class SharePopupWindow extends PopupCallbacks implements View.OnClickList
         // popup.
         switch (v.getId()) {
             case R.id.id_tv_share_to_wechat:
-                EventBus.getDefault().post(new WeChatEvent(4));
+                EventBus.getDefault().post(new WeChatEvent(WeChatEvent.WECHAT_SHARE_FRIENDS));
                 dismiss();
                 break;
             case R.id.id_tv_share_to_wechatmoments:
-                EventBus.getDefault().post(new WeChatEvent(3));
+                EventBus.getDefault().post(new WeChatEvent(WeChatEvent.WECHAT_SHARE_TIMELINE));
                 dismiss();
                 break;
             case R.id.id_tv_share_to_copy:
-                EventBus.getDefault().post(new WeChatEvent(5));
+                EventBus.getDefault().post(new WeChatEvent(WeChatEvent.COPY));
                 dismiss();
                 break;
 
