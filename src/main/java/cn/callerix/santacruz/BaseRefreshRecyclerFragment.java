@@ -408,7 +408,7 @@ abstract public class BaseRefreshRecyclerFragment<T> extends BaseFragment
 
             // There is no readList fallback here. A missing entry always ends in
             // executeOnLoadDataError.
-            return cacheList == null ? null : cacheList;
+            return cacheList;
         }
 
         @Override

@@ -1,7 +1,6 @@
 package cn.callerix.santacruz;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -120,8 +119,7 @@ public class BaseWebViewActivity extends BaseActivity
 		protected Integer doInBackground(String... params)
 		{
 			final File cacheDir = new File(getApplicationContext().getDir("cache", MODE_PRIVATE).getAbsolutePath());
-			int clearCount = clearCacheFolder(cacheDir, System.currentTimeMillis());
-			return clearCount;
+			return clearCacheFolder(cacheDir, System.currentTimeMillis());
 		}
 
 		@Override
@@ -146,8 +144,7 @@ public class BaseWebViewActivity extends BaseActivity
 
 	protected void init()
 	{
-		Drawable mProgressDrawable = getResources().getDrawable(R.drawable.progress_bar_states);
-		mProgressBar.setProgressDrawable(mProgressDrawable);
+		mProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.progress_bar_states));
 		mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		mWebView.loadUrl(mUrl);
 

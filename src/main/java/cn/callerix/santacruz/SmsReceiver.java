@@ -5,7 +5,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.telephony.SmsMessage;
 import android.text.TextUtils;
-import android.text.format.Time;
 
 import cn.callerix.santacruz.event.SmsCodeEvent;
 
@@ -52,10 +51,6 @@ public class SmsReceiver extends BroadcastReceiver {
 			SmsMessage sms = SmsMessage.createFromPdu((byte[]) p);
 			String message = sms.getMessageBody();
 			String address = sms.getOriginatingAddress();
-
-			Time mTime = new Time();
-			mTime.set(sms.getTimestampMillis());
-			mTime.format3339(true);
 
 			if (!TextUtils.isEmpty(address))
 			{

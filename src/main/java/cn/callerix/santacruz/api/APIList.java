@@ -33,7 +33,7 @@ public class APIList {
         try {
             // The id is part of the path, not a parameter: id 42 posts to "roadshow/42.json" with
             // an empty form.
-            OkHttpUtils.post().url(SITE_SMIDA + "roadshow/" + String.valueOf(id) + ".json").tag(tag).build().execute(callback);
+            OkHttpUtils.post().url(SITE_SMIDA + "roadshow/" + id + ".json").tag(tag).build().execute(callback);
         } catch (Exception e) {
             CLog.e("APIList", e);
         }
