@@ -1,6 +1,6 @@
 package cn.callerix.santacruz.event;
 
-import cn.callerix.santacruz.PopupCallbacks;
+import cn.callerix.santacruz.BasePopupWindow;
 
 public class ShowPopupEvent extends BaseEvent {
 
@@ -13,7 +13,7 @@ public class ShowPopupEvent extends BaseEvent {
     /**
      * Null with the first two constructors, so handlers must allow a missing listener.
      */
-    private PopupCallbacks.SubmitClickListener onSubmitClickListener;
+    private BasePopupWindow.SubmitClickListener onSubmitClickListener;
 
 
     public ShowPopupEvent() {
@@ -23,7 +23,7 @@ public class ShowPopupEvent extends BaseEvent {
         this.message = message;
     }
 
-    public ShowPopupEvent(String message, PopupCallbacks.SubmitClickListener onSubmitClickListener) {
+    public ShowPopupEvent(String message, BasePopupWindow.SubmitClickListener onSubmitClickListener) {
         this.message = message;
         this.onSubmitClickListener = onSubmitClickListener;
     }
@@ -37,7 +37,7 @@ public class ShowPopupEvent extends BaseEvent {
         return message;
     }
 
-    public PopupCallbacks.SubmitClickListener getOnSubmitClickListener() {
+    public BasePopupWindow.SubmitClickListener getOnSubmitClickListener() {
         return onSubmitClickListener;
     }
 
@@ -46,7 +46,7 @@ public class ShowPopupEvent extends BaseEvent {
         this.message = message;
     }
 
-    public void setOnSubmitClickListener(PopupCallbacks.SubmitClickListener onSubmitClickListener) {
+    public void setOnSubmitClickListener(BasePopupWindow.SubmitClickListener onSubmitClickListener) {
         this.onSubmitClickListener = onSubmitClickListener;
     }
 }

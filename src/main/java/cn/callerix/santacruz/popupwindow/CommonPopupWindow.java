@@ -7,14 +7,14 @@ import android.widget.Button;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import cn.callerix.santacruz.PopupCallbacks;
+import cn.callerix.santacruz.BasePopupWindow;
 import cn.callerix.santacruz.R;
 
 /**
  * 提交信息的弹出窗口
  */
 
-public class CommonPopupWindow extends PopupCallbacks implements View.OnClickListener{
+public class CommonPopupWindow extends BasePopupWindow implements View.OnClickListener{
     /**
      * Filled in by initViews; initEvents reads these, so initViews must run first or the listener
      * calls throw NullPointerException.

@@ -8,7 +8,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import cn.callerix.santacruz.AppContext;
-import cn.callerix.santacruz.PopupCallbacks;
+import cn.callerix.santacruz.BasePopupWindow;
 import cn.callerix.santacruz.R;
 import cn.callerix.santacruz.adapter.RoadShowPopupAdapter;
 import cn.callerix.santacruz.bean.BaseBean;
@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * List popup whose rows report their position to a listener and then close.
  */
-public class RoadShowListPopupWindow extends PopupCallbacks implements AdapterView.OnItemClickListener {
+public class RoadShowListPopupWindow extends BasePopupWindow implements AdapterView.OnItemClickListener {
 
     private Context mContext;
     private ListView mListView;

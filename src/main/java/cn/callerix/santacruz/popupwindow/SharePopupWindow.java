@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.callerix.santacruz.PopupCallbacks;
+import cn.callerix.santacruz.BasePopupWindow;
 import cn.callerix.santacruz.R;
 import cn.callerix.santacruz.event.WeChatEvent;
 
@@ -15,7 +15,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 弹出窗口
  */
-public class SharePopupWindow extends PopupCallbacks implements View.OnClickListener{
+public class SharePopupWindow extends BasePopupWindow implements View.OnClickListener{
     private TextView mWeChat, mWeChatFriends, mCopyToBoard;
     private Button mDismissBtn;
 

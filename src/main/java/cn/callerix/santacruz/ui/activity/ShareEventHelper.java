@@ -13,7 +13,7 @@ import android.widget.Toast;
 import cn.callerix.common.log.CLog;
 import cn.callerix.santacruz.AppContext;
 import cn.callerix.santacruz.BaseActivity;
-import cn.callerix.santacruz.PopupCallbacks;
+import cn.callerix.santacruz.BasePopupWindow;
 import cn.callerix.santacruz.R;
 import cn.callerix.santacruz.api.APIList;
 import cn.callerix.santacruz.bean.RoadShow;
@@ -145,7 +145,7 @@ public class ShareEventHelper {
         }
     }
 
-    public void showPopupWindow(String message,final PopupCallbacks.SubmitClickListener onSubmitClickListener) {
+    public void showPopupWindow(String message,final BasePopupWindow.SubmitClickListener onSubmitClickListener) {
         CommonPopupWindow popupWindow = new CommonPopupWindow(mContext, -1,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Placed at the top, offset by the screen bar height.
@@ -153,7 +153,7 @@ public class ShareEventHelper {
         popupWindow.setMessage(message);
         popupWindow.setOutsideTouchable(false);
         // Submitting the popup always opens the user-info dialog.
-        popupWindow.setOnSubmitClickListener(new PopupCallbacks.SubmitClickListener() {
+        popupWindow.setOnSubmitClickListener(new BasePopupWindow.SubmitClickListener() {
             @Override
             public void onClick() {
                 showUserInfoDialog();

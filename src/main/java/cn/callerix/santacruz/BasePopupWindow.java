@@ -7,7 +7,7 @@ import android.widget.PopupWindow;
 /**
  * Base popup: the constructor runs initViews, initEvents and init in that order.
  */
-public abstract class PopupCallbacks extends PopupWindow
+public abstract class BasePopupWindow extends PopupWindow
 {
 	public interface SubmitClickListener
 	{
@@ -16,7 +16,7 @@ public abstract class PopupCallbacks extends PopupWindow
 
 	protected SubmitClickListener mOnSubmitClickListener;
 
-	public PopupCallbacks(View contentView, int width, int height)
+	public BasePopupWindow(View contentView, int width, int height)
 	{
 		super(contentView, width, height);
 		initViews();
