@@ -40,7 +40,7 @@ public abstract class BasePopupWindow extends PopupWindow
 		mOnSubmitClickListener = l;
 	}
 
-	public void showViewButtomCenter(View anchor)
+	public void showViewBottomCenter(View anchor)
 	{
 		showAtLocation(anchor, Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}

@@ -60,7 +60,7 @@ public class BaseWebViewActivity extends BaseActivity
 		}
 	}
 
-	protected int clearCacheFolder(final File dir, final long numDays)
+	protected int clearCacheFolder(final File dir, final long beforeMillis)
 	{
 		int deletedFiles = 0;
 		if (dir != null && dir.isDirectory())
@@ -73,12 +73,12 @@ public class BaseWebViewActivity extends BaseActivity
 					// first delete subdirectories recursively
 					if (child.isDirectory())
 					{
-						deletedFiles += clearCacheFolder(child, numDays);
+						deletedFiles += clearCacheFolder(child, beforeMillis);
 					}
 
 					// then delete the files and subdirectories in this dir
 					// only empty directories can be deleted, so subdirs have been done first
-					if (child.lastModified() < numDays)
+					if (child.lastModified() < beforeMillis)
 					{
 						if (child.delete())
 						{

@@ -79,13 +79,13 @@ public class DynamicButton extends BaseBean {
     public static final int URL = 0x01;
     public static final int URL_INTERNAL = URL + 1;
     /**
-     * Values 1 to 4: PERSON_PAGE_ITEM and PAGE both evaluate to 3, and NOTICE_ITME is 4.
+     * Values 1 to 4: PERSON_PAGE_ITEM and PAGE both evaluate to 3, and NOTICE_ITEM is 4.
      */
     public static final int HOME_PAGE_BANNER = 0x01;
     public static final int PRODUCTION_PAGE_BANNER_ITEM = HOME_PAGE_BANNER + 1;
     public static final int PERSON_PAGE_ITEM = HOME_PAGE_BANNER + 2;
     public static final int PAGE = HOME_PAGE_BANNER + 2;
-    public static final int NOTICE_ITME = PAGE + 1;
+    public static final int NOTICE_ITEM = PAGE + 1;
 
 
     /**

@@ -79,7 +79,7 @@ public class SmsCodeDialog extends GenericDialog {
 	 * Starts a 60-second countdown that ticks every second and keeps the SMS button locked until
 	 * it ends.
 	 */
-	public void bindClickListeners() {
+	public void startSmsCountdown() {
 		smsButton.setText(R.string.get_sms_success);
 		timer = new SmsCountdownTimer(60000, 1000);
 		timer.start();

@@ -122,7 +122,7 @@ public class ShareEventHelper {
                     }
                 });
         popupWindow.setDatas(list);
-        popupWindow.showViewButtomCenter(mContext.findViewById(R.id.content));
+        popupWindow.showViewBottomCenter(mContext.findViewById(R.id.content));
     }
 
     /**
@@ -141,7 +141,7 @@ public class ShareEventHelper {
         }else {
             SharePopupWindow sharePopupWindow = new SharePopupWindow(mContext, -1,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            sharePopupWindow.showViewButtomCenter(mContext.findViewById(R.id.content));
+            sharePopupWindow.showViewBottomCenter(mContext.findViewById(R.id.content));
         }
     }
 
@@ -238,7 +238,7 @@ public class ShareEventHelper {
                         try {
                             JSONObject jsonObject = new JSONObject(response);
                             if(jsonObject.optBoolean("success")){
-                                mEditUserInfoDialog.bindClickListeners();
+                                mEditUserInfoDialog.startSmsCountdown();
                                 Toast.makeText(mContext,R.string.send_sms_success, Toast.LENGTH_SHORT).show();
                             }else{
                                 String msg = jsonObject.optString("msg");

@@ -201,7 +201,7 @@ public class InviteProxyActivity extends BaseActivity implements View.OnClickLis
         if(mShareMsg == null)getShareObj();
         SharePopupWindow popupWindow = new SharePopupWindow(this, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.showViewButtomCenter(findViewById(R.id.content));
+        popupWindow.showViewBottomCenter(findViewById(R.id.content));
     }
 
     /**

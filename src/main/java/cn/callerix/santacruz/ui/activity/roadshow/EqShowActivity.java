@@ -216,7 +216,7 @@ public class EqShowActivity extends BaseWebViewActivity{
     public void startShareToWeChat(){
         SharePopupWindow popupWindow = new SharePopupWindow(this, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupWindow.showViewButtomCenter(findViewById(R.id.content));
+        popupWindow.showViewBottomCenter(findViewById(R.id.content));
     }
 
     @Override
