@@ -1,7 +1,6 @@
 package cn.callerix.santacruz;
 
 import android.content.Intent;
-import android.graphics.drawable.Drawable;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -61,7 +60,7 @@ public class BaseWebViewActivity extends BaseActivity
 		}
 	}
 
-	protected int clearCacheFolder(final File dir, final long numDays)
+	protected int clearCacheFolder(final File dir, final long beforeMillis)
 	{
 		int deletedFiles = 0;
 		if (dir != null && dir.isDirectory())
@@ -74,12 +73,12 @@ public class BaseWebViewActivity extends BaseActivity
 					// first delete subdirectories recursively
 					if (child.isDirectory())
 					{
-						deletedFiles += clearCacheFolder(child, numDays);
+						deletedFiles += clearCacheFolder(child, beforeMillis);
 					}
 
 					// then delete the files and subdirectories in this dir
 					// only empty directories can be deleted, so subdirs have been done first
-					if (child.lastModified() < numDays)
+					if (child.lastModified() < beforeMillis)
 					{
 						if (child.delete())
 						{
@@ -120,8 +119,7 @@ public class BaseWebViewActivity extends BaseActivity
 		protected Integer doInBackground(String... params)
 		{
 			final File cacheDir = new File(getApplicationContext().getDir("cache", MODE_PRIVATE).getAbsolutePath());
-			int clearCount = clearCacheFolder(cacheDir, System.currentTimeMillis());
-			return clearCount;
+			return clearCacheFolder(cacheDir, System.currentTimeMillis());
 		}
 
 		@Override
@@ -146,8 +144,7 @@ public class BaseWebViewActivity extends BaseActivity
 
 	protected void init()
 	{
-		Drawable mProgressDrawable = getResources().getDrawable(R.drawable.progress_bar_states);
-		mProgressBar.setProgressDrawable(mProgressDrawable);
+		mProgressBar.setProgressDrawable(getResources().getDrawable(R.drawable.progress_bar_states));
 		mWebView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
 		mWebView.loadUrl(mUrl);
 

@@ -6,7 +6,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import cn.callerix.santacruz.PopupCallbacks;
+import cn.callerix.santacruz.BasePopupWindow;
 import cn.callerix.santacruz.R;
 import cn.callerix.santacruz.event.WeChatEvent;
 
@@ -15,7 +15,7 @@ import de.greenrobot.event.EventBus;
 /**
  * 弹出窗口
  */
-public class SharePopupWindow extends PopupCallbacks implements View.OnClickListener{
+public class SharePopupWindow extends BasePopupWindow implements View.OnClickListener{
     private TextView mWeChat, mWeChatFriends, mCopyToBoard;
     private Button mDismissBtn;
 
@@ -56,15 +56,15 @@ public class SharePopupWindow extends PopupCallbacks implements View.OnClickList
         // popup.
         switch (v.getId()) {
             case R.id.id_tv_share_to_wechat:
-                EventBus.getDefault().post(new WeChatEvent(4));
+                EventBus.getDefault().post(new WeChatEvent(WeChatEvent.WECHAT_SHARE_FRIENDS));
                 dismiss();
                 break;
             case R.id.id_tv_share_to_wechatmoments:
-                EventBus.getDefault().post(new WeChatEvent(3));
+                EventBus.getDefault().post(new WeChatEvent(WeChatEvent.WECHAT_SHARE_TIMELINE));
                 dismiss();
                 break;
             case R.id.id_tv_share_to_copy:
-                EventBus.getDefault().post(new WeChatEvent(5));
+                EventBus.getDefault().post(new WeChatEvent(WeChatEvent.COPY));
                 dismiss();
                 break;
 
