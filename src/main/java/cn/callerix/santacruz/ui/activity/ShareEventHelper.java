@@ -102,8 +102,7 @@ public class ShareEventHelper {
         if (!inFront()) {
             return;
         }
-        // A width of -1 is the value of ViewGroup.LayoutParams.MATCH_PARENT.
-        RoadShowListPopupWindow popupWindow = new RoadShowListPopupWindow(mContext, -1,
+        RoadShowListPopupWindow popupWindow = new RoadShowListPopupWindow(mContext, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow
                 .setOnPopupListItemClickListener(new RoadShowListPopupWindow.OnPopupListItemClickListener() {
@@ -139,14 +138,14 @@ public class ShareEventHelper {
                 TextUtils.isEmpty(mApplication.buildUserInfo().getPhone()) ){
             showUserInfoDialog();
         }else {
-            SharePopupWindow sharePopupWindow = new SharePopupWindow(mContext, -1,
+            SharePopupWindow sharePopupWindow = new SharePopupWindow(mContext, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             sharePopupWindow.showViewButtomCenter(mContext.findViewById(R.id.content));
         }
     }
 
     public void showPopupWindow(String message,final PopupCallbacks.SubmitClickListener onSubmitClickListener) {
-        CommonPopupWindow popupWindow = new CommonPopupWindow(mContext, -1,
+        CommonPopupWindow popupWindow = new CommonPopupWindow(mContext, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Placed at the top, offset by the screen bar height.
         popupWindow.showAtLocation((View) mContext.findViewById(R.id.content), Gravity.TOP, 0, AppContext.getScreenBarHeight());
