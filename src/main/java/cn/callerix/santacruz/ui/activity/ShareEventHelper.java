@@ -62,9 +62,10 @@ public class ShareEventHelper {
     }
 
     /**
-     * The host's EventBus handler passes its events here. For WeChatEvent, type 2 stores the message and
-     * starts sharing. Types 3 and 4 send the stored message, differing only in the flag passed to
-     * createRequest. Type 5 copies its webpage URL. An SMS code fills the fill-info dialog while it shows.
+     * The host's EventBus handler passes its events here. For WeChatEvent, WECHAT_SHARE stores the message
+     * and starts sharing. WECHAT_SHARE_TIMELINE and WECHAT_SHARE_FRIENDS send the stored message, differing
+     * only in the flag passed to createRequest. COPY copies its webpage URL. An SMS code fills the fill-info
+     * dialog while it shows.
      */
     public void handleEvent(BaseEvent event) {
         if (!inFront()) {
@@ -72,21 +73,21 @@ public class ShareEventHelper {
         }
         if(event instanceof WeChatEvent ) {
             int type = event.getMessageType();
-            if (type == 2) {
+            if (type == WeChatEvent.WECHAT_SHARE) {
                 Object object = ((WeChatEvent) event).getEventObject();
                 if (object instanceof WXMediaMessage) {
                     mShareMsg = (WXMediaMessage) object;
                     startShareToWeChat();
                 }
-            } else if (type == 3) {
+            } else if (type == WeChatEvent.WECHAT_SHARE_TIMELINE) {
                 mApplication.getWxApi().sendReq(
                         WeChatShareUtil.createRequest(mShareMsg, true));
 
-            } else if (type == 4) {
+            } else if (type == WeChatEvent.WECHAT_SHARE_FRIENDS) {
                 mApplication.getWxApi().sendReq(
                         WeChatShareUtil.createRequest(mShareMsg, false));
-            } else if (type == 5) {
-                // Assumes a type-2 event has already stored mShareMsg and that its media object is
+            } else if (type == WeChatEvent.COPY) {
+                // Assumes a WECHAT_SHARE event has already stored mShareMsg and that its media object is
                 // a WXWebpageObject. Otherwise this throws.
                 AppSettings.copyToClipboard(((WXWebpageObject) mShareMsg.mediaObject).webpageUrl);
                 AppContext.showResToast(R.string.is_already_copy_to_board);

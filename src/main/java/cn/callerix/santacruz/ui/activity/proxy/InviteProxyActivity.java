@@ -205,15 +205,15 @@ public class InviteProxyActivity extends BaseActivity implements View.OnClickLis
     }
 
     /**
-     * Types 3 and 4 both send mShareMsg and differ only in the flag passed to createRequest. Any
-     * other type copies the link instead. The cast requires the message's media object to be a
-     * WXWebpageObject.
+     * WECHAT_SHARE_TIMELINE and WECHAT_SHARE_FRIENDS both send mShareMsg and differ only in the flag
+     * passed to createRequest. Any other type copies the link instead. The cast requires the
+     * message's media object to be a WXWebpageObject.
      */
     public void onEventMainThread(WeChatEvent event) {
         int messageType = event.getMessageType();
-        if(messageType == 3) {
+        if(messageType == WeChatEvent.WECHAT_SHARE_TIMELINE) {
             mApplication.getWxApi().sendReq(WeChatShareUtil.createRequest(mShareMsg, true));
-        } else if(messageType == 4) {
+        } else if(messageType == WeChatEvent.WECHAT_SHARE_FRIENDS) {
             mApplication.getWxApi().sendReq(WeChatShareUtil.createRequest(mShareMsg, false));
         }else{
             //复制到剪切板

@@ -232,11 +232,11 @@ public class EqShowActivity extends BaseWebViewActivity{
     public void onEventMainThread(BaseEvent event) {
         if(event instanceof WeChatEvent) {
             int messageType = event.getMessageType();
-            if (messageType == 3) {
+            if (messageType == WeChatEvent.WECHAT_SHARE_TIMELINE) {
                 mApplication.getWxApi().sendReq(WeChatShareUtil.createRequest(mShareMsg, true));
-            } else if (messageType == 4) {
+            } else if (messageType == WeChatEvent.WECHAT_SHARE_FRIENDS) {
                 mApplication.getWxApi().sendReq(WeChatShareUtil.createRequest(mShareMsg, false));
-            } else if (messageType == 5) {
+            } else if (messageType == WeChatEvent.COPY) {
                 //复制到剪切板
                 AppSettings.copyToClipboard(((WXWebpageObject) mShareMsg.mediaObject).webpageUrl);
                 AppContext.showResToast(R.string.is_already_copy_to_board);

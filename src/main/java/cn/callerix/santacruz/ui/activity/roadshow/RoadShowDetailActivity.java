@@ -184,7 +184,7 @@ public class RoadShowDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
-        mShareHelper.handleEvent(new WeChatEvent(2, WeChatShareUtil.createMessage(mRoadShow.getLink() + "?from_sysid="
+        mShareHelper.handleEvent(new WeChatEvent(WeChatEvent.WECHAT_SHARE, WeChatShareUtil.createMessage(mRoadShow.getLink() + "?from_sysid="
                 + mApplication.getSysId() + "&id=" + mRoadShow.getId(), mRoadShow.getShare_title(), mRoadShow.getShare_desc(), bitmap)));
     }
 
