@@ -31,6 +31,7 @@ import cn.callerix.santacruz.util.ResponseParser;
 import cn.callerix.santacruz.util.StringUtils;
 import cn.callerix.santacruz.event.BaseEvent;
 import cn.callerix.santacruz.event.DisableEvent;
+import cn.callerix.santacruz.ui.view.EmptyLayout;
 import cn.callerix.santacruz.ui.view.SearchResultLayout;
 
 import co.lujun.androidtagview.TagContainerLayout;
@@ -249,7 +250,7 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
 
     /**
      * Road-show request callback. onBefore switches from the history and hot view to the results
-     * view. The result layout is set to state 2 while loading and state 1 on error.
+     * view. The result layout is set to NETWORK_LOADING while loading and NETWORK_ERROR on error.
      */
     protected BaseActivity.ActivityNetworkCallback mRoadShowCallback = new BaseActivity.ActivityNetworkCallback() {
         @Override
@@ -262,7 +263,7 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
             super.onBefore(request);
             mLlHistoryAndHot.setVisibility(View.GONE);
             mResultFrameLayout.setVisibility(View.VISIBLE);
-            mResultLayout.setErrorType(2);
+            mResultLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
 
         @Override
@@ -275,7 +276,7 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onError(Call call, Exception e) {
             super.onError(call, e);
-            mResultLayout.setErrorType(1);
+            mResultLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -301,7 +302,7 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
             super.onBefore(request);
             mLlHistoryAndHot.setVisibility(View.GONE);
             mResultFrameLayout.setVisibility(View.VISIBLE);
-            mResultLayout.setErrorType(2);
+            mResultLayout.setErrorType(EmptyLayout.NETWORK_LOADING);
         }
 
         @Override
@@ -314,7 +315,7 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
         @Override
         public void onError(Call call, Exception e) {
             super.onError(call, e);
-            mResultLayout.setErrorType(1);
+            mResultLayout.setErrorType(EmptyLayout.NETWORK_ERROR);
         }
 
         @Override
@@ -329,7 +330,7 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
     protected List<? extends BaseBean> parseList(String commonResponse, int type) {
         List<? extends BaseBean> list = null;
         try {
-            if (type == 1) {
+            if (type == ROAD_SHOW) {
                 mRoadShows = null;
                 mRoadShows = JSON.parseArray(commonResponse, RoadShow.class);
                 if (mRoadShows == null) {
@@ -406,14 +407,14 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
             }
             mAdapter.notifyDataSetChanged();
         } else {
-            // The "no result" state (3) is shown only once both lists have been parsed and both
+            // The "no result" state (NODATA) is shown only once both lists have been parsed and both
             // are empty, with the rows of an earlier search cleared. While one request is still
             // pending, its list is null and the view is left unchanged.
             if (mRoadShows != null
                     && mRoadShows.size() == 0) {
                 if (mProductionList != null
                         && mProductionList.size() == 0) {
-                    mResultLayout.setErrorType(3);
+                    mResultLayout.setErrorType(EmptyLayout.NODATA);
                     mDatas.clear();
                     mAdapter.notifyDataSetChanged();
                 }

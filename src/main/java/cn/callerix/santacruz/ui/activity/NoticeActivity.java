@@ -89,7 +89,7 @@ public class NoticeActivity extends BaseActivity  implements SwipeRefreshLayout.
                             mDatas.addAll(notices);
                         }
                         if (mDatas.size() == 0)  {
-                            mEmptyLayout.setErrorType(3);
+                            mEmptyLayout.setErrorType(EmptyLayout.NODATA);
                         }
                         mAdapter.notifyDataSetChanged();
                     } catch (JSONException e) {
@@ -122,11 +122,11 @@ public class NoticeActivity extends BaseActivity  implements SwipeRefreshLayout.
                     super.onResponse(response);
                     try {
                         JSONObject object = new JSONObject(response);
-                        // On success, RefreshEvent(1) reloads this list and the notice opens. Any
+                        // On success, REFRESH_NOTICE_COUNT reloads this list and the notice opens. Any
                         // other reply, or a body that is not JSON, shows get_alert_fail and opens
                         // nothing.
                         if (object.optBoolean("success")) {
-                            EventBus.getDefault().post(new RefreshEvent(1));
+                            EventBus.getDefault().post(new RefreshEvent(RefreshEvent.REFRESH_NOTICE_COUNT));
                             goToNext(notice);
                             return;
                         }
@@ -144,10 +144,10 @@ public class NoticeActivity extends BaseActivity  implements SwipeRefreshLayout.
     public void goToNext(Notice notice) {
         // Types 3, 7 and 8 open nothing; any type not listed goes to BannerJumpHelper.
         switch (notice.getType_id()) {
-            case 1:
+            case Notice.NEW_CUSTOMER:
                 startActivity(CustomerActivity.class);
                 break;
-            case 2:
+            case Notice.NEW_ORDER:
                 Intent intent = new Intent(mContext, CustomerCampaignActivity.class);
                 String href = notice.getHref(); //?rc_id=13
                 if (!TextUtils.isEmpty(href)) {
@@ -158,24 +158,24 @@ public class NoticeActivity extends BaseActivity  implements SwipeRefreshLayout.
                     startActivity(intent);
                 }
                 break;
-            case 3:
+            case Notice.ORDER_CHANGE:
                 break;
-            case 4:
+            case Notice.ORDER_ALERT:
                 startActivity(MainActivity.class);
-                // JumpEvent(2) is posted right after MainActivity is started.
-                EventBus.getDefault().post(new JumpEvent(2));
+                // The jump to the order tab is posted right after MainActivity is started.
+                EventBus.getDefault().post(new JumpEvent(JumpEvent.ORDER_FRAGMENT));
                 break;
-            case 5:
+            case Notice.NEW_PROXY:
                 startActivity(ProxyActivity.class);
                 break;
-            case 6:
+            case Notice.ALERT_QRCODE:
                 startActivity(BindWechatActivity.class);
                 break;
-            case 7:
+            case Notice.DONE_ORDER:
                 break;
-            case 8:
+            case Notice.SYS_ALERT:
                 break;
-            case 9:
+            case Notice.ATTEND_MEETING:
                 Intent intent2 = new Intent(mContext, CustomerCampaignActivity.class);
                 String href2 = notice.getHref(); //?rc_id=13
                 if (!TextUtils.isEmpty(href2)) {
@@ -184,7 +184,7 @@ public class NoticeActivity extends BaseActivity  implements SwipeRefreshLayout.
                     startActivity(intent2);
                 }
                 break;
-            case 11:
+            case Notice.REGISTER_SUCCESS:
                 startActivity(MainActivity.class);
                 break;
             default:
@@ -320,8 +320,8 @@ public class NoticeActivity extends BaseActivity  implements SwipeRefreshLayout.
     }
 
     public void onEventMainThread(RefreshEvent event) {
-        // Only type 1, the type posted after a notice is marked read, reloads the list.
-        if (event.getMessageType() == 1) {
+        // Only REFRESH_NOTICE_COUNT, the type posted after a notice is marked read, reloads the list.
+        if (event.getMessageType() == RefreshEvent.REFRESH_NOTICE_COUNT) {
             getNoticeList();
         }
     }
