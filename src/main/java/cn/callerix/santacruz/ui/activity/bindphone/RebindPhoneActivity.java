@@ -108,7 +108,6 @@ public class RebindPhoneActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        int id = item.getItemId();
         return super.onMenuItemClick(item);
     }
 
@@ -217,7 +216,7 @@ public class RebindPhoneActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(String response) {
                 super.onResponse(response);
                 try {
-                    JSONObject data = new JSONObject(response.toString());
+                    JSONObject data = new JSONObject(response);
                     if (data.optBoolean("success")) {
                         // Sixty seconds with one-second ticks. Each successful send replaces the
                         // previous timer reference.
@@ -275,7 +274,7 @@ public class RebindPhoneActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(String response) {
                 super.onResponse(response);
                 try {
-                    JSONObject data = new JSONObject(response.toString());
+                    JSONObject data = new JSONObject(response);
                     if (data.optBoolean("success")) {
                         mPhoneEdt.setHint(R.string.please_input_new_phone);
                         mPhoneEdt.setEnabled(true);
@@ -311,7 +310,7 @@ public class RebindPhoneActivity extends BaseActivity implements View.OnClickLis
             public void onResponse(String response) {
                 super.onResponse(response);
                 try {
-                    JSONObject data = new JSONObject(response.toString());
+                    JSONObject data = new JSONObject(response);
                     // On success, the submit button and the editor are hidden and the new number
                     // is saved under "phone". A response without success changes nothing on
                     // screen.

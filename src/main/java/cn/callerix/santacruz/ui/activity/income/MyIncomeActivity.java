@@ -184,7 +184,6 @@ public class MyIncomeActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        item.getItemId();
         return super.onMenuItemClick(item);
     }
 

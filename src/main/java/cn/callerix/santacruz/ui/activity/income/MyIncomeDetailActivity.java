@@ -191,7 +191,6 @@ public class MyIncomeDetailActivity extends BaseActivity implements View.OnClick
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        item.getItemId();
         return super.onMenuItemClick(item);
     }
 

@@ -137,8 +137,6 @@ public class LevelGrowthValueActivity extends BaseActivity implements View.OnCli
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        item.getItemId();
-
         return super.onMenuItemClick(item);
     }
 

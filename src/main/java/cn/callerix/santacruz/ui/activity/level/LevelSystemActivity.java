@@ -209,8 +209,6 @@ public class LevelSystemActivity extends BaseActivity implements View.OnClickLis
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        item.getItemId();
-
         return super.onMenuItemClick(item);
     }
 

@@ -205,9 +205,8 @@ public class ProductionActivity extends BaseActivity implements View.OnClickList
         }
 
         // Written with no emptiness check. Null and empty handling is left to
-        // StringUtils.valueOf, and the cast to Object selects its Object overload at
-        // compile time.
-        mTvInitialSizeValue.setText(StringUtils.valueOf((Object) initial_scale));
+        // StringUtils.valueOf.
+        mTvInitialSizeValue.setText(StringUtils.valueOf(initial_scale));
     }
 
     /**
@@ -285,8 +284,6 @@ public class ProductionActivity extends BaseActivity implements View.OnClickList
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        item.getItemId();
-
         return super.onMenuItemClick(item);
     }
 

@@ -221,8 +221,7 @@ public class EqShowActivity extends BaseWebViewActivity{
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean isCreate = super.onCreateOptionsMenu(menu);
-        return isCreate;
+        return super.onCreateOptionsMenu(menu);
     }
 
     /**
@@ -264,9 +263,6 @@ public class EqShowActivity extends BaseWebViewActivity{
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isSuper =  super.onOptionsItemSelected(item);
-
-
-        return isSuper;
+        return super.onOptionsItemSelected(item);
     }
 }

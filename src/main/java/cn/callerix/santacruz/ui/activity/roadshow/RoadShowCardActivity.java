@@ -217,21 +217,17 @@ public class RoadShowCardActivity extends BaseActivity implements View.OnClickLi
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean isCreate = super.onCreateOptionsMenu(menu);
-        return isCreate;
+        return super.onCreateOptionsMenu(menu);
     }
 
     @Override
     public boolean onMenuItemClick(MenuItem item) {
-        item.getItemId();
         return super.onMenuItemClick(item);
     }
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isSuper =  super.onOptionsItemSelected(item);
-
-        return isSuper;
+        return super.onOptionsItemSelected(item);
     }
 
     @Override
