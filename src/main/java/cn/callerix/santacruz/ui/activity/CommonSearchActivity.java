@@ -221,8 +221,7 @@ public class CommonSearchActivity extends BaseActivity implements View.OnClickLi
 
         @Override
         protected List<String> doInBackground(String... params) {
-            List<String> strings = CacheHelper.loadStrings(key);
-            return strings == null ? null : strings;
+            return CacheHelper.loadStrings(key);
         }
 
         @Override

@@ -125,7 +125,6 @@ public class GuideActivity extends Activity {
                 AppContext.dp2px(5), 1);
         params.setMargins(AppContext.dp2px(2.5f),0, AppContext.dp2px(2.5f), 0);
 
-        int[] ids = this.ids;
         if (ids.length > 0) {
             for(int i = 0; i < ids.length; i++) {
                 ImageView iv = new ImageView(this);

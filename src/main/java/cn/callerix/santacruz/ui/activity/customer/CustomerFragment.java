@@ -162,7 +162,6 @@ public class CustomerFragment extends BaseRefreshRecyclerFragment<Customer> {
         // Two columns. The adapter's span lookup must be built with the same span count.
         mLayoutManager = new GridLayoutManager(getActivity(), 2);
         ((GridLayoutManager) mLayoutManager).setSpanSizeLookup(mAdapter.obtainGridSpanSizeLookup(2));
-        mAdapter.obtainGridSpanSizeLookup(2);
         return mLayoutManager;
     }
 
@@ -409,7 +408,7 @@ public class CustomerFragment extends BaseRefreshRecyclerFragment<Customer> {
         // different page.
         cancelSetCacheFailureTask();
         mSetCachFailureTask = new SetCacheFailureTask(pageNum, isCleanAll);
-        mSetCachFailureTask.execute(new Void[0]);
+        mSetCachFailureTask.execute();
     }
 
     private void cancelSetCacheFailureTask() {
@@ -439,10 +438,10 @@ public class CustomerFragment extends BaseRefreshRecyclerFragment<Customer> {
                 // With isCleanAll set, pages 1 through pageNumber are cleared. Otherwise only
                 // pageNumber is cleared.
                 for (int i = 1; i <= pageNumber; i++) {
-                    CacheHelper.clearModified(new StringBuilder(getCacheKeyPrefix()).append("_").append(i).toString());
+                    CacheHelper.clearModified(getCacheKeyPrefix() + "_" + i);
                 }
             } else {
-                CacheHelper.clearModified(new StringBuilder(getCacheKeyPrefix()).append("_").append(pageNumber).toString());
+                CacheHelper.clearModified(getCacheKeyPrefix() + "_" + pageNumber);
             }
             return null;
         }

@@ -212,7 +212,7 @@ public class ProductionDetailActivity extends BaseActivity implements View.OnCli
         }
 
         if (!TextUtils.isEmpty(initial_scale)) {
-            mTvInitialSizeValue.setText(StringUtils.valueOf((Object) initial_scale));
+            mTvInitialSizeValue.setText(StringUtils.valueOf(initial_scale));
         }
 
         if (!TextUtils.isEmpty(sub_name)) {
@@ -239,7 +239,7 @@ public class ProductionDetailActivity extends BaseActivity implements View.OnCli
                             // CALL_PHONE permission. Without the permission, or with no handler,
                             // startActivity throws. The error is only logged, and the dialog is
                             // already dismissed.
-                            Intent intent = new Intent("android.intent.action.CALL");
+                            Intent intent = new Intent(Intent.ACTION_CALL);
                             intent.setData(Uri.parse(getString(R.string.mack_call_url)));
                             try {
                                 startActivity(intent);

@@ -339,7 +339,7 @@ public class ProductionExpandableActivity extends BaseActivity implements View.O
             mTvPerformanceBasedCompensationValue.setText(achievement_reward_fee);
         }
         // 首次设立规模
-        mTvInitialSizeValue.setText(StringUtils.valueOf((Object) initial_scale));
+        mTvInitialSizeValue.setText(StringUtils.valueOf(initial_scale));
     }
 
     /**
