@@ -189,12 +189,12 @@ public class CustomerFragment extends BaseRefreshRecyclerFragment<Customer> {
         // order the server sent.
         HashMap<String, Customer> map = JSON.parseObject(responsStr, new TypeReference<HashMap<String, Customer>>() {
         });
-        List<Customer> mList = new ArrayList<>();
+        List<Customer> list = new ArrayList<>();
         Set<String> keys = map.keySet();
         for (String key : keys) {
-            mList.add(map.get(key));
+            list.add(map.get(key));
         }
-        return mList;
+        return list;
     }
 
     @Override
@@ -397,7 +397,7 @@ public class CustomerFragment extends BaseRefreshRecyclerFragment<Customer> {
         super.onDestroy();
     }
 
-    private SetCacheFailureTask mSetCachFailureTask;
+    private SetCacheFailureTask mSetCacheFailureTask;
 
     final void executeSetCacheFailureTask(int pageNum) {
         executeSetCacheFailureTask(pageNum, false);
@@ -407,14 +407,14 @@ public class CustomerFragment extends BaseRefreshRecyclerFragment<Customer> {
         // Only one cache task runs at a time. A newer call cancels a pending one, even for a
         // different page.
         cancelSetCacheFailureTask();
-        mSetCachFailureTask = new SetCacheFailureTask(pageNum, isCleanAll);
-        mSetCachFailureTask.execute();
+        mSetCacheFailureTask = new SetCacheFailureTask(pageNum, isCleanAll);
+        mSetCacheFailureTask.execute();
     }
 
     private void cancelSetCacheFailureTask() {
-        if (mSetCachFailureTask != null) {
-            mSetCachFailureTask.cancel(true);
-            mSetCachFailureTask = null;
+        if (mSetCacheFailureTask != null) {
+            mSetCacheFailureTask.cancel(true);
+            mSetCacheFailureTask = null;
         }
     }
 

@@ -9,7 +9,7 @@ import cn.callerix.santacruz.BaseWebViewActivity;
  */
 public class LevelDescActivity extends BaseWebViewActivity {
 
-    private static final String LOG_TAG = "ServiceHallActivity";
+    private static final String LOG_TAG = "LevelDescActivity";
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

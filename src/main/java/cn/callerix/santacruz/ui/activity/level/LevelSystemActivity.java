@@ -56,7 +56,7 @@ public class LevelSystemActivity extends BaseActivity implements View.OnClickLis
      * Benefit lines for the current level. initEvents reads indexes 0 to 2, so this array must
      * keep at least three entries.
      */
-    private String[] mlevel = {
+    private String[] mBenefits = {
             "1.分红比例对应白金台阶",
             "2.可预约白金级别路演活动，门票9折",
             "3.可申请参加示例商学院《白金理财师》课程"
@@ -91,12 +91,12 @@ public class LevelSystemActivity extends BaseActivity implements View.OnClickLis
     protected void initEvents() {
         mRlBtnMyGrowthValue.setOnClickListener(this);
 
-        // The count is fixed at 3 and must match the length of mlevel.
+        // The count is fixed at 3 and must match the length of mBenefits.
         for (int i=0;i<3; i++){
             // Inflated with no parent, so addView gives the item default LinearLayout params. The
             // cast requires the item layout's root to be a TextView.
             TextView view = (TextView) LayoutInflater.from(this).inflate(R.layout.view_growth_value_item,null);
-            view.setText(mlevel[i]);
+            view.setText(mBenefits[i]);
             mMyCanEnjoyItems.addView(view);
         }
 

@@ -57,7 +57,7 @@ public class ProductionDetailActivity extends BaseActivity implements View.OnCli
     private TextView mTvAdministrationExpensesValue;    // 管理费
     private TextView mTvPerformanceBasedCompensationValue;    // 业绩报酬
 
-    private TextView mTvProdcutionTermValue;               // 产品期限
+    private TextView mTvProductionTermValue;               // 产品期限
 
     private RelativeLayout mRlInvestmentScopeHeader;    // 投资范围
     private LinearLayout mLlInvestmentScopeContent;
@@ -200,7 +200,7 @@ public class ProductionDetailActivity extends BaseActivity implements View.OnCli
         }
 
         if (!TextUtils.isEmpty(term)) {
-            mTvProdcutionTermValue.setText(term);
+            mTvProductionTermValue.setText(term);
         }
 
         if (!TextUtils.isEmpty(invest_scope)) {
@@ -294,7 +294,7 @@ public class ProductionDetailActivity extends BaseActivity implements View.OnCli
         mTvRedemptionFeeValue = (TextView) findViewById(R.id.id_tv_redemption_fee_value);
         mTvAdministrationExpensesValue = (TextView) findViewById(R.id.id_tv_administration_expenses_value);
         mTvPerformanceBasedCompensationValue = (TextView) findViewById(R.id.id_tv_performance_based_compensation_value);
-        mTvProdcutionTermValue = (TextView) findViewById(R.id.id_tv_production_term_value);
+        mTvProductionTermValue = (TextView) findViewById(R.id.id_tv_production_term_value);
 
         mRlInvestmentScopeHeader = (RelativeLayout) findViewById(R.id.id_rl_investment_scope_header);
         mLlInvestmentScopeContent = (LinearLayout) findViewById(R.id.id_ll_investment_scope_content);

@@ -132,10 +132,10 @@ public class InviteProxyActivity extends BaseActivity implements View.OnClickLis
                     JSONObject json = new JSONObject(response);
                     boolean success = json.optBoolean("success");
                     if (success) {
-                        JSONObject reuslt = ResponseParser.parse(response);
-                        mRefreshStr = reuslt.optString("end_at");
-                        mQrCode = reuslt.optString("qrcode_url");
-                        String shareStr = reuslt.optString("share");
+                        JSONObject result = ResponseParser.parse(response);
+                        mRefreshStr = result.optString("end_at");
+                        mQrCode = result.optString("qrcode_url");
+                        String shareStr = result.optString("share");
                          // Replaced on every successful response, and the share message below is
                          // rebuilt right after, so sharing always uses the latest data.
                          mShare = JSON.parseObject(shareStr, ShareObject.class);

@@ -133,13 +133,13 @@ public class EqShowActivity extends BaseWebViewActivity{
                 super.onResponse(response);
                 // The data part is extracted before success is checked, and it is used only when
                 // success holds.
-                String reuslt = ResponseParser.parseData(response);
+                String data = ResponseParser.parseData(response);
                 try {
                     JSONObject json = new JSONObject(response);
                     // The flag is read as a string and parsed, so a JSON true or "true" (any case)
                     // counts as success. Anything else skips the page silently.
                     if (Boolean.valueOf(json.optString("success"))) {
-                        mRoadShow = JSON.parseObject(reuslt, RoadShow.class);
+                        mRoadShow = JSON.parseObject(data, RoadShow.class);
                         if( mRoadShow != null) {
                             // The id and link from the server overwrite the id from the intent
                             // before the URL is built.

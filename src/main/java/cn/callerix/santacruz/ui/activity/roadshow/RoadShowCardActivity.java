@@ -90,16 +90,16 @@ public class RoadShowCardActivity extends BaseActivity implements View.OnClickLi
         // must be at least 3 characters long, or setSpan throws; for a 10-character string the
         // span covers 7 to 10.
         String left;
-        int colorId;
+        int color;
         if (mSwitchAllow) {
             left = getString(R.string.current_status_is_on);
-            colorId = AppContext.getAppResources().getColor(R.color.green);
+            color = AppContext.getAppResources().getColor(R.color.green);
         } else {
             left = getString(R.string.current_status_is_off);
-            colorId = AppContext.getAppResources().getColor(R.color.red);
+            color = AppContext.getAppResources().getColor(R.color.red);
         }
         SpannableString span = new SpannableString(left);
-        span.setSpan(new ForegroundColorSpan(colorId), span.length() - 3, span.length(), 0);
+        span.setSpan(new ForegroundColorSpan(color), span.length() - 3, span.length(), 0);
         return span;
     }
 
