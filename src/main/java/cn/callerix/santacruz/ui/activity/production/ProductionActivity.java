@@ -105,7 +105,7 @@ public class ProductionActivity extends BaseActivity implements View.OnClickList
         if (intent != null) {
             // The key "production" must match the key the launching screen used when it put the
             // parcelable into the intent.
-            mProduction = (Production) intent.getParcelableExtra("production");
+            mProduction = intent.getParcelableExtra("production");
         }
 
         // Views are looked up before initData writes into them; changing this order leaves the
