@@ -62,9 +62,10 @@ public class ShareEventHelper {
     }
 
     /**
-     * The host's EventBus handler passes its events here. For WeChatEvent, type 2 stores the message and
-     * starts sharing. Types 3 and 4 send the stored message, differing only in the flag passed to
-     * createRequest. Type 5 copies its webpage URL. An SMS code fills the fill-info dialog while it shows.
+     * The host's EventBus handler passes its events here. For WeChatEvent, WECHAT_SHARE stores the message
+     * and starts sharing. WECHAT_SHARE_TIMELINE and WECHAT_SHARE_FRIENDS send the stored message, differing
+     * only in the flag passed to createRequest. COPY copies its webpage URL. An SMS code fills the fill-info
+     * dialog while it shows.
      */
     public void handleEvent(BaseEvent event) {
         if (!inFront()) {
@@ -72,21 +73,21 @@ public class ShareEventHelper {
         }
         if(event instanceof WeChatEvent ) {
             int type = event.getMessageType();
-            if (type == 2) {
+            if (type == WeChatEvent.WECHAT_SHARE) {
                 Object object = ((WeChatEvent) event).getEventObject();
                 if (object instanceof WXMediaMessage) {
                     mShareMsg = (WXMediaMessage) object;
                     startShareToWeChat();
                 }
-            } else if (type == 3) {
+            } else if (type == WeChatEvent.WECHAT_SHARE_TIMELINE) {
                 mApplication.getWxApi().sendReq(
                         WeChatShareUtil.createRequest(mShareMsg, true));
 
-            } else if (type == 4) {
+            } else if (type == WeChatEvent.WECHAT_SHARE_FRIENDS) {
                 mApplication.getWxApi().sendReq(
                         WeChatShareUtil.createRequest(mShareMsg, false));
-            } else if (type == 5) {
-                // Assumes a type-2 event has already stored mShareMsg and that its media object is
+            } else if (type == WeChatEvent.COPY) {
+                // Assumes a WECHAT_SHARE event has already stored mShareMsg and that its media object is
                 // a WXWebpageObject. Otherwise this throws.
                 AppSettings.copyToClipboard(((WXWebpageObject) mShareMsg.mediaObject).webpageUrl);
                 AppContext.showResToast(R.string.is_already_copy_to_board);
@@ -102,8 +103,7 @@ public class ShareEventHelper {
         if (!inFront()) {
             return;
         }
-        // A width of -1 is the value of ViewGroup.LayoutParams.MATCH_PARENT.
-        RoadShowListPopupWindow popupWindow = new RoadShowListPopupWindow(mContext, -1,
+        RoadShowListPopupWindow popupWindow = new RoadShowListPopupWindow(mContext, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         popupWindow
                 .setOnPopupListItemClickListener(new RoadShowListPopupWindow.OnPopupListItemClickListener() {
@@ -139,14 +139,14 @@ public class ShareEventHelper {
                 TextUtils.isEmpty(mApplication.buildUserInfo().getPhone()) ){
             showUserInfoDialog();
         }else {
-            SharePopupWindow sharePopupWindow = new SharePopupWindow(mContext, -1,
+            SharePopupWindow sharePopupWindow = new SharePopupWindow(mContext, ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
             sharePopupWindow.showViewBottomCenter(mContext.findViewById(R.id.content));
         }
     }
 
     public void showPopupWindow(String message,final BasePopupWindow.SubmitClickListener onSubmitClickListener) {
-        CommonPopupWindow popupWindow = new CommonPopupWindow(mContext, -1,
+        CommonPopupWindow popupWindow = new CommonPopupWindow(mContext, ViewGroup.LayoutParams.MATCH_PARENT,
                 ViewGroup.LayoutParams.WRAP_CONTENT);
         // Placed at the top, offset by the screen bar height.
         popupWindow.showAtLocation((View) mContext.findViewById(R.id.content), Gravity.TOP, 0, AppContext.getScreenBarHeight());

@@ -162,7 +162,6 @@ public class CustomerFragment extends BaseRefreshRecyclerFragment<Customer> {
         // Two columns. The adapter's span lookup must be built with the same span count.
         mLayoutManager = new GridLayoutManager(getActivity(), 2);
         ((GridLayoutManager) mLayoutManager).setSpanSizeLookup(mAdapter.obtainGridSpanSizeLookup(2));
-        mAdapter.obtainGridSpanSizeLookup(2);
         return mLayoutManager;
     }
 
@@ -190,12 +189,12 @@ public class CustomerFragment extends BaseRefreshRecyclerFragment<Customer> {
         // order the server sent.
         HashMap<String, Customer> map = JSON.parseObject(responsStr, new TypeReference<HashMap<String, Customer>>() {
         });
-        List<Customer> mList = new ArrayList<>();
+        List<Customer> list = new ArrayList<>();
         Set<String> keys = map.keySet();
         for (String key : keys) {
-            mList.add(map.get(key));
+            list.add(map.get(key));
         }
-        return mList;
+        return list;
     }
 
     @Override
@@ -398,7 +397,7 @@ public class CustomerFragment extends BaseRefreshRecyclerFragment<Customer> {
         super.onDestroy();
     }
 
-    private SetCacheFailureTask mSetCachFailureTask;
+    private SetCacheFailureTask mSetCacheFailureTask;
 
     final void executeSetCacheFailureTask(int pageNum) {
         executeSetCacheFailureTask(pageNum, false);
@@ -408,14 +407,14 @@ public class CustomerFragment extends BaseRefreshRecyclerFragment<Customer> {
         // Only one cache task runs at a time. A newer call cancels a pending one, even for a
         // different page.
         cancelSetCacheFailureTask();
-        mSetCachFailureTask = new SetCacheFailureTask(pageNum, isCleanAll);
-        mSetCachFailureTask.execute(new Void[0]);
+        mSetCacheFailureTask = new SetCacheFailureTask(pageNum, isCleanAll);
+        mSetCacheFailureTask.execute();
     }
 
     private void cancelSetCacheFailureTask() {
-        if (mSetCachFailureTask != null) {
-            mSetCachFailureTask.cancel(true);
-            mSetCachFailureTask = null;
+        if (mSetCacheFailureTask != null) {
+            mSetCacheFailureTask.cancel(true);
+            mSetCacheFailureTask = null;
         }
     }
 
@@ -439,10 +438,10 @@ public class CustomerFragment extends BaseRefreshRecyclerFragment<Customer> {
                 // With isCleanAll set, pages 1 through pageNumber are cleared. Otherwise only
                 // pageNumber is cleared.
                 for (int i = 1; i <= pageNumber; i++) {
-                    CacheHelper.clearModified(new StringBuilder(getCacheKeyPrefix()).append("_").append(i).toString());
+                    CacheHelper.clearModified(getCacheKeyPrefix() + "_" + i);
                 }
             } else {
-                CacheHelper.clearModified(new StringBuilder(getCacheKeyPrefix()).append("_").append(pageNumber).toString());
+                CacheHelper.clearModified(getCacheKeyPrefix() + "_" + pageNumber);
             }
             return null;
         }

@@ -57,7 +57,7 @@ public class ProductionDetailActivity extends BaseActivity implements View.OnCli
     private TextView mTvAdministrationExpensesValue;    // 管理费
     private TextView mTvPerformanceBasedCompensationValue;    // 业绩报酬
 
-    private TextView mTvProdcutionTermValue;               // 产品期限
+    private TextView mTvProductionTermValue;               // 产品期限
 
     private RelativeLayout mRlInvestmentScopeHeader;    // 投资范围
     private LinearLayout mLlInvestmentScopeContent;
@@ -200,7 +200,7 @@ public class ProductionDetailActivity extends BaseActivity implements View.OnCli
         }
 
         if (!TextUtils.isEmpty(term)) {
-            mTvProdcutionTermValue.setText(term);
+            mTvProductionTermValue.setText(term);
         }
 
         if (!TextUtils.isEmpty(invest_scope)) {
@@ -212,7 +212,7 @@ public class ProductionDetailActivity extends BaseActivity implements View.OnCli
         }
 
         if (!TextUtils.isEmpty(initial_scale)) {
-            mTvInitialSizeValue.setText(StringUtils.valueOf((Object) initial_scale));
+            mTvInitialSizeValue.setText(StringUtils.valueOf(initial_scale));
         }
 
         if (!TextUtils.isEmpty(sub_name)) {
@@ -239,7 +239,7 @@ public class ProductionDetailActivity extends BaseActivity implements View.OnCli
                             // CALL_PHONE permission. Without the permission, or with no handler,
                             // startActivity throws. The error is only logged, and the dialog is
                             // already dismissed.
-                            Intent intent = new Intent("android.intent.action.CALL");
+                            Intent intent = new Intent(Intent.ACTION_CALL);
                             intent.setData(Uri.parse(getString(R.string.mack_call_url)));
                             try {
                                 startActivity(intent);
@@ -294,7 +294,7 @@ public class ProductionDetailActivity extends BaseActivity implements View.OnCli
         mTvRedemptionFeeValue = (TextView) findViewById(R.id.id_tv_redemption_fee_value);
         mTvAdministrationExpensesValue = (TextView) findViewById(R.id.id_tv_administration_expenses_value);
         mTvPerformanceBasedCompensationValue = (TextView) findViewById(R.id.id_tv_performance_based_compensation_value);
-        mTvProdcutionTermValue = (TextView) findViewById(R.id.id_tv_production_term_value);
+        mTvProductionTermValue = (TextView) findViewById(R.id.id_tv_production_term_value);
 
         mRlInvestmentScopeHeader = (RelativeLayout) findViewById(R.id.id_rl_investment_scope_header);
         mLlInvestmentScopeContent = (LinearLayout) findViewById(R.id.id_ll_investment_scope_content);

@@ -133,13 +133,13 @@ public class EqShowActivity extends BaseWebViewActivity{
                 super.onResponse(response);
                 // The data part is extracted before success is checked, and it is used only when
                 // success holds.
-                String reuslt = ResponseParser.parseData(response);
+                String data = ResponseParser.parseData(response);
                 try {
                     JSONObject json = new JSONObject(response);
                     // The flag is read as a string and parsed, so a JSON true or "true" (any case)
                     // counts as success. Anything else skips the page silently.
                     if (Boolean.valueOf(json.optString("success"))) {
-                        mRoadShow = JSON.parseObject(reuslt, RoadShow.class);
+                        mRoadShow = JSON.parseObject(data, RoadShow.class);
                         if( mRoadShow != null) {
                             // The id and link from the server overwrite the id from the intent
                             // before the URL is built.
@@ -221,8 +221,7 @@ public class EqShowActivity extends BaseWebViewActivity{
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        boolean isCreate = super.onCreateOptionsMenu(menu);
-        return isCreate;
+        return super.onCreateOptionsMenu(menu);
     }
 
     /**
@@ -232,11 +231,11 @@ public class EqShowActivity extends BaseWebViewActivity{
     public void onEventMainThread(BaseEvent event) {
         if(event instanceof WeChatEvent) {
             int messageType = event.getMessageType();
-            if (messageType == 3) {
+            if (messageType == WeChatEvent.WECHAT_SHARE_TIMELINE) {
                 mApplication.getWxApi().sendReq(WeChatShareUtil.createRequest(mShareMsg, true));
-            } else if (messageType == 4) {
+            } else if (messageType == WeChatEvent.WECHAT_SHARE_FRIENDS) {
                 mApplication.getWxApi().sendReq(WeChatShareUtil.createRequest(mShareMsg, false));
-            } else if (messageType == 5) {
+            } else if (messageType == WeChatEvent.COPY) {
                 //复制到剪切板
                 AppSettings.copyToClipboard(((WXWebpageObject) mShareMsg.mediaObject).webpageUrl);
                 AppContext.showResToast(R.string.is_already_copy_to_board);
@@ -264,9 +263,6 @@ public class EqShowActivity extends BaseWebViewActivity{
 
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        boolean isSuper =  super.onOptionsItemSelected(item);
-
-
-        return isSuper;
+        return super.onOptionsItemSelected(item);
     }
 }
