@@ -26,7 +26,7 @@ public class EditUserNameDialog extends SingleEditorDialog {
 	@Override
 	public void setButtons(CharSequence positiveButtonText, CharSequence negativeButtonText, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
 		super.setButtons(positiveButtonText, negativeButtonText, positiveListener, negativeListener);
-		titleView2.setText(getContext().getString(R.string.edit_user_name));
+		editorTitleView.setText(getContext().getString(R.string.edit_user_name));
 	}
 	
 		

@@ -16,7 +16,7 @@ public class LoadingDialog extends GenericDialog {
 
     private String message;
     private ProgressBar progressBar;
-    private TextView messageView2;
+    private TextView loadingMessageView;
 
     public LoadingDialog(Context context, String message) {
         super(context, R.style.LoadingDialog);
@@ -30,13 +30,13 @@ public class LoadingDialog extends GenericDialog {
     private void initViews() {
         setContentView(R.layout.common_loading);
         progressBar = (ProgressBar) findViewById(R.id.id_loading);
-        messageView2 = (TextView) findViewById(R.id.id_tv_loading_message);
-        messageView2.setText(message);
+        loadingMessageView = (TextView) findViewById(R.id.id_tv_loading_message);
+        loadingMessageView.setText(message);
     }
 
     public void setMessage(String message) {
         this.message = message;
-        messageView2.setText(this.message);
+        loadingMessageView.setText(this.message);
     }
 
     /**

@@ -15,9 +15,9 @@ import cn.callerix.santacruz.R;
 public class SingleEditorDialog extends GenericDialog {
 
 	/**
-	 * Subclasses write their header into titleView2 after calling setButtons.
+	 * Subclasses write their header into editorTitleView after calling setButtons.
 	 */
-	protected TextView titleView2;
+	protected TextView editorTitleView;
     protected SuperEditText editor;
     protected TextView errorView;
     protected String text;
@@ -27,7 +27,7 @@ public class SingleEditorDialog extends GenericDialog {
 		setContentLayout(R.layout.include_dialog_single_editor);
         editor = (SuperEditText)findViewById(R.id.id_dialog_editor);
         errorView = (TextView)findViewById(R.id.id_dialog_error);
-		titleView2 = (TextView)findViewById(R.id.id_dialog_editor_title);
+		editorTitleView = (TextView)findViewById(R.id.id_dialog_editor_title);
         initViews();
 	}
 	
@@ -36,7 +36,7 @@ public class SingleEditorDialog extends GenericDialog {
 	}
 	
 	/**
-	 * Clears the built-in title because the header is shown in titleView2.
+	 * Clears the built-in title because the header is shown in editorTitleView.
 	 */
 	public void setButtons(CharSequence positiveButtonText, CharSequence negativeButtonText, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
 		super.setTitle(null);

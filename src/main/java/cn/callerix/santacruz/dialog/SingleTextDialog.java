@@ -13,7 +13,7 @@ import cn.callerix.santacruz.R;
  */
 public class SingleTextDialog extends GenericDialog {
 
-	protected TextView titleView3;
+	protected TextView editorTitleView;
 
 	/**
 	 * Both the title and setText target the same view from the layout.
@@ -21,21 +21,21 @@ public class SingleTextDialog extends GenericDialog {
 	public SingleTextDialog(Context context) {
 		super(context);
 		setContentLayout(R.layout.include_dialog_single_text);
-		titleView3 = (TextView)findViewById(R.id.id_dialog_editor_title);
+		editorTitleView = (TextView)findViewById(R.id.id_dialog_editor_title);
 	}
 	
 	public void setTitleAndButtons(CharSequence title, CharSequence positiveButtonText, CharSequence negativeButtonText, DialogInterface.OnClickListener positiveListener, DialogInterface.OnClickListener negativeListener) {
 		// The built-in title is cleared so that only the layout's view shows the title.
 		super.setTitle(null);
-		titleView3.setText(title);
+		editorTitleView.setText(title);
 		super.setPositiveButton(positiveButtonText, positiveListener);
 		super.setNegativeButton(negativeButtonText, negativeListener);
 	}
 
 	public void setText(String text) {
 		// The null guard covers a layout without this id, in which case the call does nothing.
-		if (titleView3 != null) {
-			titleView3.setText(text);
+		if (editorTitleView != null) {
+			editorTitleView.setText(text);
 		}
 	}
 }

@@ -19,7 +19,7 @@ class StartMeCancelListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        AppSettings.onNoticeCancelled(dialog.context2);
+        AppSettings.onNoticeCancelled(dialog.context);
         AppContext.putString("last_notice_start_time", String.valueOf(System.currentTimeMillis()));
     }
 }

@@ -19,14 +19,14 @@ public class StartMeDialog extends GenericDialog {
     /**
      * Kept so the button listeners can pass it to the settings and market calls.
      */
-    Context context2;
+    Context context;
 
     /**
      * Reuses the loading dialog style, and the layout fills the whole window.
      */
     public StartMeDialog(Context context) {
         super(context, R.style.LoadingDialog);
-        this.context2=context;
+        this.context=context;
         initViews();
     }
 

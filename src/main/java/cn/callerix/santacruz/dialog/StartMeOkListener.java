@@ -18,7 +18,7 @@ class StartMeOkListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         dialog.dismiss();
-        AppSettings.openInMarket(dialog.context2, "cn.callerix.santacruz");
+        AppSettings.openInMarket(dialog.context, "cn.callerix.santacruz");
         AppContext.putBoolean("is_open_in_market", true);
     }
 }
